@@ -1,21 +1,22 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for here (run by the pom in generate-sources):
-# unpack the AARs that maven-dependency-plugin copied to target/aars, merge their classes into target/aar-classes.jar,
-# then let Debian's aapt make the R classes of the app and of each library, and the resource package Robolectric reads.
+# unpack the AARs that maven-dependency-plugin copied to target/aars and put their classes into target/classes, which
+# javac and surefire have on their class paths; then let Debian's aapt make the R classes of the app and of each
+# library, and the resource package that Robolectric reads.
 set -euo pipefail
 target=$1; base=$(cd "$target/.." && pwd); cd "$target"
 framework=/usr/share/android-framework-res/framework-res.apk
 
-if [ ! -f aar-classes.jar ] || [ aars -nt aar-classes.jar ]; then
-  rm -rf aar aar-classes && mkdir -p aar aar-classes
+if [ ! -f classes/.aar-classes ] || [ aars -nt classes/.aar-classes ]; then
+  rm -rf aar && mkdir -p aar classes
   for f in aars/*.aar; do
     n=$(basename "$f" .aar); mkdir -p "aar/$n"; (cd "aar/$n" && jar xf "../../$f")
-    for j in "aar/$n/classes.jar" aar/"$n"/libs/*.jar; do [ -f "$j" ] && (cd aar-classes && jar xf "../$j"); done
+    for j in "aar/$n/classes.jar" aar/"$n"/libs/*.jar; do if [ -f "$j" ]; then (cd classes && jar xf "../$j"); fi; done
   done
   # aapt v1: ids declared as items, no format on framework attributes, ids created where a layout first names them
   find aar -path '*/res/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[a-z|]*" name="android:#<attr name="android:#g' {} +
   find aar -path '*/res/layout*/*.xml' -exec sed -i 's#="@id/#="@+id/#g' {} +
-  rm -rf aar-classes/META-INF && jar cf aar-classes.jar -C aar-classes .
+  rm -rf classes/META-INF && touch classes/.aar-classes
 fi
 
 res=() packages=()

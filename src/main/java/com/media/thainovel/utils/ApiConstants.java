@@ -21,8 +21,10 @@ public class ApiConstants {
     }
 
     public static String getBaseUrl(){
-        String baseUrl ;
-        baseUrl = BASEURL ;
+        String baseUrl = PropertiesUtil.getApiBaseUrl();
+        if (TextUtils.isEmpty(baseUrl)) {
+            baseUrl = BASEURL ;
+        }
         return baseUrl;
     }
 
