@@ -4,7 +4,7 @@
 # javac and surefire have on their class paths; then let Debian's aapt make the R classes of the app and of each
 # library, and the resource package that Robolectric reads.
 set -euo pipefail
-target=$1; base=$(cd "$target/.." && pwd); cd "$target"
+target=$(cd "$1" && pwd); base=$(cd "$(dirname "$0")/.." && pwd); cd "$target"
 framework=/usr/share/android-framework-res/framework-res.apk
 
 if [ ! -f classes/.aar-classes ] || [ aars -nt classes/.aar-classes ]; then

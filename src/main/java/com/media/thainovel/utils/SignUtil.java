@@ -11,9 +11,9 @@ import java.util.TreeMap;
  */
 public class SignUtil {
 
-    public static String getSign(Map<String, Object> datas) {
+    public static String getSign(Map<String, ?> datas) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Object> entry : new TreeMap<>(datas).entrySet()) {
+        for (Map.Entry<String, ?> entry : new TreeMap<>(datas).entrySet()) {
             String value = entry.getValue() == null ? "" : entry.getValue().toString();
             if ("sign".equals(entry.getKey()) || TextUtils.isEmpty(value)) continue;
             sb.append(entry.getKey()).append('=').append(value).append('&');
