@@ -36,7 +36,7 @@ import com.media.thainovel.interfaces.BackHandledInterface;
 import com.media.thainovel.utils.ActivityManager;
 import com.media.thainovel.utils.CheckNull;
 import com.media.thainovel.utils.FragmentUtil;
-import com.media.thainovel.utils.SharedPreUtils;
+import com.media.thainovel.utils.SharedPreUtil;
 import com.media.thainovel.utils.StatusBarUtils;
 import com.media.thainovel.utils.SupereraReportUtils;
 import com.valderia.core.AnalysisSDK;
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         // fill reportBookId, fromPage and the other fields used below.
         initReport();
         // The resume time is stored in preferences and read back in onPause.
-        SharedPreUtils.getInstance().putLong("RESUME_SEC", System.currentTimeMillis());
+        SharedPreUtil.putLong("RESUME_SEC", System.currentTimeMillis());
         if (!INIT_STRING.equals(pageTitle)) {
             SupereraReportUtils.getInstance().reportViewPage(pageTitle, reportBookId, fromPage, fromBtn, fromMtk, bookListId);
         }
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         AnalysisSDK.onPause();
         // Example: resumed at 1,000,000 ms and paused at 1,004,500 ms gives an elapsedTime of
         // 4500. With nothing stored, the default of 0 makes it the full epoch time.
-        long millis1 = SharedPreUtils.getInstance().getLong("RESUME_SEC", 0);
+        long millis1 = SharedPreUtil.getLong("RESUME_SEC", 0);
         elapsedTime = System.currentTimeMillis() - millis1;
         if (!INIT_STRING.equals(pageTitle)) {
             // Records this page as the source page for whatever screen opens next.

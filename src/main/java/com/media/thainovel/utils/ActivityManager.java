@@ -74,14 +74,14 @@ public class ActivityManager {
         if (currentActivitySize()>6){
             popActivity(activitys.get(1));
         }
-        SharedPreUtils.getInstance().putString(CURRENT_ACTIVITY,mActivity.getClass().getSimpleName());
+        SharedPreUtil.putString(CURRENT_ACTIVITY,mActivity.getClass().getSimpleName());
         activitys.add(mActivity);
     }
 
     public void popActivity(Activity activity) {
         Objects.requireNonNull(activity, "activity is a null object");
         String activityName=activity.getClass().getSimpleName();
-        SharedPreUtils.getInstance().putString("LAST_ACTIVITY",activityName);
+        SharedPreUtil.putString("LAST_ACTIVITY",activityName);
         activity.finish();
         activitys.remove(activity);
     }

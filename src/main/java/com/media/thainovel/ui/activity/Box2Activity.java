@@ -25,7 +25,7 @@ import com.media.thainovel.ui.view.OpenBoxSuccDialog;
 import com.media.thainovel.ui.view.nestedrecyclerview.base.ParentRecyclerView;
 import com.media.thainovel.ui.view.nestedrecyclerview.base.StoreSwipeRefreshLayout;
 import com.media.thainovel.utils.Route.Router;
-import com.media.thainovel.utils.StatusBarCompat;
+import com.media.thainovel.ui.treader.utils.StatusBarCompat;
 import com.media.thainovel.utils.SupereraReportUtils;
 import com.media.thainovel.utils.ToastUtil;
 import com.media.thainovel.viewModel.BoxViewModel;

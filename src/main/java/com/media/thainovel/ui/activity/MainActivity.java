@@ -44,7 +44,6 @@ import com.media.thainovel.utils.LogUtil;
 import com.media.thainovel.utils.PushUtils;
 import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.SharedPreUtil;
-import com.media.thainovel.utils.SharedPreUtils;
 import com.media.thainovel.utils.StatusBarUtils;
 import com.media.thainovel.utils.SupereraReportUtils;
 import com.media.thainovel.utils.UrlUtil;
@@ -147,7 +146,7 @@ public class MainActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("auto_login", String.valueOf(true));
             map.put("is_success", String.valueOf(true));
-            map.put("login_type", SharedPreUtils.getInstance().getString("LOGIN_TYPE"));
+            map.put("login_type", SharedPreUtil.getString("LOGIN_TYPE"));
             SupereraReportUtils.getInstance().report("login_result", map);
             AppsFlyerLib.getInstance().logEvent(MyApplication.getContext(), "af_login", null);
         }
@@ -254,11 +253,19 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String link = SharedPreUtils.getInstance().getString("SPLASH_CLICK_BOOK");
-        SharedPreUtils.getInstance().putString("SPLASH_CLICK_BOOK","");
+        String link = SharedPreUtil.getString("SPLASH_CLICK_BOOK");
+        SharedPreUtil.putString("SPLASH_CLICK_BOOK","");
         if (link != null && !"".equals(link)) {
             int i = Integer.parseInt(link);
             ActivityManager.getInstance().toBookDetailActivity(i, "启动页", "", "", 1);
+        } else if (getIntent().getBundleExtra("extra_bundle") != null) {
+            // Splash forwards a notification's bookId or url as extra_bundle; an id that is not a
+            // number opens nothing.
+            try {
+                PushUtils.jumpPushLink(this, getIntent().getBundleExtra("extra_bundle").getString("notificationBundle"), true);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 

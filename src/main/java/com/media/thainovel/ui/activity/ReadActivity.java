@@ -77,7 +77,7 @@ import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.ScreenUtils;
 import com.media.thainovel.utils.SettingManager;
 import com.media.thainovel.utils.SharedPreUtil;
-import com.media.thainovel.utils.StatusBarCompat;
+import com.media.thainovel.ui.treader.utils.StatusBarCompat;
 import com.media.thainovel.utils.SupereraReportUtils;
 import com.media.thainovel.utils.ThemeManager;
 import com.media.thainovel.utils.UserManager;

@@ -43,7 +43,6 @@ import com.media.thainovel.utils.PermissionUtil;
 import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.RxCountDown;
 import com.media.thainovel.utils.SharedPreUtil;
-import com.media.thainovel.utils.SharedPreUtils;
 import com.media.thainovel.utils.SupereraReportUtils;
 import com.media.thainovel.utils.UrlUtil;
 import com.media.thainovel.utils.UserManager;
@@ -128,7 +127,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         // Both values are reset on every launch so a link or clicked book from an earlier launch
         // is not reused.
         SharedPreUtil.putString("AppLinks", "");
-        SharedPreUtils.getInstance().putString("SPLASH_CLICK_BOOK", "");
+        SharedPreUtil.putString("SPLASH_CLICK_BOOK", "");
 
         if (deeplink != null) {
             SharedPreUtil.putString("AppLinks", deeplink + "&is_deferred=false");
@@ -267,7 +266,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             isGetPermissionResult = true;
         }
         UserManager.init(this);
-        NovelPushClient.setSdkHost("https://push-api.example");
+        NovelPushClient.setSdkHost(com.media.thainovel.utils.PropertiesUtil.getPushHost());
         NovelPushClient.init(this, "YOUR_PUSH_APP_ID", Puid.getPuid(this), new NovelInitCallback() {
             @Override
             public void onSuccess(String initData) {
@@ -484,8 +483,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         Bundle bundle = new Bundle();
         try {
             if (getIntent() != null && getIntent().getExtras() != null) {
-                // Only the bookId and url extras are forwarded, as a map string such as
-                // "{bookId=123}". Each matching key builds its own map, so with both present the
+                // Only the bookId and url extras are forwarded, as a JSON string such as
+                // {"bookId":123}. Each matching key builds its own map, so with both present the
                 // stored string holds whichever key the loop visits last.
                 for (String key : getIntent().getExtras().keySet()) {
                     if (key.equals("bookId") || key.equals("url")) {
@@ -504,7 +503,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                             }
                         }
 
-                        bundle.putString("notificationBundle", dataMap.toString());
+                        bundle.putString("notificationBundle", new org.json.JSONObject(dataMap).toString());
                         intent.putExtra("extra_bundle", bundle);
                     }
                 }
@@ -584,7 +583,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                         param2.putString("book_id", mSplashInfo.bid);
                         SupereraReportUtils.getInstance().reportSplashClickBookEvent("启动页", "书籍", "1-1", 0, mSplashInfo.bid);
                         if (mSplashInfo.bid != null) {
-                            SharedPreUtils.getInstance().putString("SPLASH_CLICK_BOOK", mSplashInfo.bid);
+                            SharedPreUtil.putString("SPLASH_CLICK_BOOK", mSplashInfo.bid);
                         } else {
                             SupereraReportUtils.getInstance().reportCrashReport("splash_bid_empty", mSplashInfo.toString());
                         }

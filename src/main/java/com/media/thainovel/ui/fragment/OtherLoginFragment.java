@@ -26,7 +26,6 @@ import com.media.thainovel.utils.LogUtil;
 import com.media.thainovel.utils.OtherLoginUtil;
 import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.SharedPreUtil;
-import com.media.thainovel.utils.SharedPreUtils;
 import com.media.thainovel.utils.StatusBarUtils;
 import com.media.thainovel.utils.SupereraReportUtils;
 import com.media.thainovel.utils.UserManager;
@@ -192,7 +191,7 @@ public class OtherLoginFragment extends BaseFragment implements OtherLoginUtil.O
                                     params.put("book_id", loginActivity.getBookId());
                                 }
                                 SupereraReportUtils.getInstance().report("login_result", params);
-                                SharedPreUtils.getInstance().putString("LOGIN_TYPE",loginType);
+                                SharedPreUtil.putString("LOGIN_TYPE",loginType);
                                 AppsFlyerLib.getInstance().logEvent(MyApplication.getContext(),"af_login",null);
                                 Intent intent = new Intent(getActivity(), ReaderActivity.class);
                                 // The result is set before finishing so the caller receives 109

@@ -61,7 +61,7 @@ import com.media.thainovel.ui.treader.ui.dialog.ReadSettingDialog;
 import com.media.thainovel.ui.treader.utils.BrightnessUtils;
 import com.media.thainovel.ui.treader.utils.LogUtils;
 import com.media.thainovel.ui.treader.utils.RxUtils;
-import com.media.thainovel.ui.treader.utils.ScreenUtils;
+import com.media.thainovel.utils.ScreenUtils;
 import com.media.thainovel.ui.treader.utils.SystemBarUtils;
 import com.media.thainovel.ui.treader.widget.page.PageLoader;
 import com.media.thainovel.ui.treader.widget.page.PageMode;
@@ -73,7 +73,6 @@ import com.media.thainovel.ui.view.MediaProgressBar.MediaProgressView;
 import com.media.thainovel.utils.ActivityManager;
 import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.SharedPreUtil;
-import com.media.thainovel.utils.SharedPreUtils;
 import com.media.thainovel.utils.SupereraReportUtils;
 import com.media.thainovel.utils.ToastUtil;
 import com.media.thainovel.utils.ToastUtils;
@@ -321,7 +320,7 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
         getBookDetail();
         getPopBook();
         // Read back in onDestroy to compute the total time spent in the reader.
-        SharedPreUtils.getInstance().putLong("READER_CREATE_SEC", System.currentTimeMillis() / 1000);
+        SharedPreUtil.putLong("READER_CREATE_SEC", System.currentTimeMillis() / 1000);
         String createSec = System.currentTimeMillis() / 1000 + "";
 
         SupereraReportUtils.getInstance()
@@ -1274,7 +1273,7 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
         // reader is in the foreground.
         mWakeLock.acquire();
         // Read back in onPause to compute the time spent on screen since this resume.
-        SharedPreUtils.getInstance().putLong("READER_RESUME_SEC", System.currentTimeMillis() / 1000);
+        SharedPreUtil.putLong("READER_RESUME_SEC", System.currentTimeMillis() / 1000);
         getDiscountTimer().checkToStartTimer(Integer.valueOf(mBookId));
     }
 
@@ -1291,7 +1290,7 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
         // The chapter is stored per user and per book. The key is the user id, then "rCChapter",
         // then the book id.
         SharedPreUtil.putInt(UserManager.getUserId(this) + "rCChapter" + mBookId, curChapterNum);
-        long resumeSec = SharedPreUtils.getInstance().getLong("READER_RESUME_SEC", 0);
+        long resumeSec = SharedPreUtil.getLong("READER_RESUME_SEC", 0);
         // Seconds since the last onResume, minus what the timed reports have already counted. For
         // example, 400 s on screen with one successful timed report (reportedTime 180) sends 220.
         // Nothing is sent when the difference is zero or negative.
@@ -1326,7 +1325,7 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
         ActivityManager.getInstance().popActivity(this);
 
         // Duration counts from initData, not from the last resume.
-        long createSec = SharedPreUtils.getInstance().getLong("READER_CREATE_SEC", 0);
+        long createSec = SharedPreUtil.getLong("READER_CREATE_SEC", 0);
         elapsedTime = (System.currentTimeMillis() / 1000) - createSec;
         // The loader's page position starts at 0, so 1 is added for the report. With no loader the
         // page is reported as 0.
