@@ -1,5 +1,6 @@
 package com.media.thainovel.utils.web2app;
 
+import com.hm.w2a.HMW2A;
 import com.media.thainovel.MyApplication;
 import com.media.thainovel.utils.SharedPreUtil;
 import com.media.thainovel.utils.SupereraReportUtils;
@@ -19,6 +20,7 @@ public class HMW2AManager {
     private static HMW2AManager instance = null;
     private String TAG = HMW2AManager.class.getSimpleName();
     private String currBookId = "";
+    private final HMW2A hm = new HMW2A();
 
     public static HMW2AManager getInstance() {
         if (instance == null) {

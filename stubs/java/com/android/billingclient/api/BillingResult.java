@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient:billing), which no registry serves here: only the members
+ * that utils/purchase/PayManager calls. It connects and finds the products, and answers unpaid: a launched purchase
+ * ends without a purchase, and queries find none.
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    private BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    static BillingResult of(int responseCode, String debugMessage) {
+        return new BillingResult(responseCode, debugMessage);
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}

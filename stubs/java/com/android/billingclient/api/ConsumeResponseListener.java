@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient:billing), which no registry serves here: only the members
+ * that utils/purchase/PayManager calls. It connects and finds the products, and answers unpaid: a launched purchase
+ * ends without a purchase, and queries find none.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
