@@ -13,7 +13,7 @@ import com.teltavik.push.core.net.http.RequestCall;
 import com.teltavik.push.core.net.http.ResponseWrapper;
 import com.teltavik.push.core.net.response.PushResponse;
 import com.teltavik.push.core.net.response.RequestDispatcher;
-import com.teltavik.push.core.net.request.result.InitResult;
+import com.teltavik.push.core.net.api.entity.InitResult;
 import com.teltavik.push.core.utils.ThreadUtil;
 
 import org.json.JSONException;

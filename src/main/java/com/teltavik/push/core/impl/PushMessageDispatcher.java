@@ -35,7 +35,7 @@ public class PushMessageDispatcher {
     /**
      * 发送消息
      */
-    public void forwardMessage(Context context, NovelPushMessage message, String action, String taskId) {
+    public void dispatch(Context context, NovelPushMessage message, String action, String taskId) {
         Intent intent = new Intent();
         // The action and the keys "command", "info" and "task_id" must match what dispatchReceived
         // reads.

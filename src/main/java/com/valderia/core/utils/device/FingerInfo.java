@@ -567,7 +567,7 @@ public class FingerInfo {
 			public void run() {
 				if (ctx != null && (!infoComplete)){
 					try {
-						String advertisingId = AdvertisingIdFetcher.getAdvertisingIdInfo(ctx).getId();
+						String advertisingId = AdvertisingIdFetcher.getAdvertisingIdInfo(ctx).getAdvertisingId();
 						if (StringUtil.isBlank(advertisingId)) {
 							tmpIdfa = "NULL";
 						} else {

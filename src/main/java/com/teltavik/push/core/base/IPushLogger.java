@@ -1,0 +1,8 @@
+package com.teltavik.push.core.base;
+
+public interface IPushLogger {
+
+    void logError(String tag, String msg, Throwable e);
+
+    void logInfo(String tag, String msg);
+}
