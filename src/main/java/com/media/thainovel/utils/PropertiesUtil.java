@@ -49,4 +49,30 @@ public class PropertiesUtil {
         }
         return property;
     }
+
+    public static  String getPushHost(){
+        Properties props = new Properties();
+        String property = null;
+        try{
+            InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties");
+            props.load(in);
+            property = props.getProperty("Push_Host");
+        }catch (IOException ex){
+            ex.printStackTrace();
+        }
+        return property;
+    }
+
+    public static  String getAnalyticsHost(){
+        Properties props = new Properties();
+        String property = null;
+        try{
+            InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties");
+            props.load(in);
+            property = props.getProperty("Analytics_Host");
+        }catch (IOException ex){
+            ex.printStackTrace();
+        }
+        return property;
+    }
 }

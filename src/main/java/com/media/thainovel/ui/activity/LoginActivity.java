@@ -61,6 +61,8 @@ public class LoginActivity extends BaseActivity {
         if (intent != null) {
             // reportBookId stays null if the launcher passed no bookId.
             reportBookId = intent.getStringExtra("bookId");
+            fromPage = intent.getStringExtra("fromPage");
+            fromBtn = intent.getStringExtra("fromBtn");
         }
         bookListId = "";
     }

@@ -572,7 +572,7 @@ public class PlayletActivity extends BaseActivity {
 
         // If no ad is ready, or setupAds has not run yet, a toast is shown instead.
         if (null != rewardedVideoUtils && rewardedVideoUtils.adsIsAvailable()) {
-            Map<String, Object> settings = new HashMap<>();
+            Map<String, String> settings = new HashMap<>();
             settings.put("reader_media", "video|" + mBookId);
             rewardedVideoUtils.adsShow(rewardedVideoEntranceType, settings);
 

@@ -34,7 +34,7 @@ import com.media.thainovel.ui.activity.RewardsActivity;
 import com.media.thainovel.ui.activity.SettingActivity;
 import com.media.thainovel.ui.activity.UserInfoActivity;
 import com.media.thainovel.ui.activity.VersionActivity;
-import com.media.thainovel.ui.activity.WriterWebViewActivity;
+import com.media.thainovel.ui.activity.WebViewActivity;
 import com.media.thainovel.ui.treader.utils.StatusBarCompat;
 import com.media.thainovel.ui.view.ConfirmCancelDialog;
 import com.media.thainovel.ui.view.NotificationsDialog;
@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.tv_be_a_writer://成为作者
                 SupereraReportUtils.getInstance().reportClickEvent(pageTitle, "成为作家", "");
-                WriterWebViewActivity.start(getActivity(),"", "https://customer.writer-portal.example/customer/#/");
+                WebViewActivity.start(getActivity(),"", "https://customer.writer-portal.example/customer/#/");
                 break;
             case R.id.tv_fb://facebook
                 SupereraReportUtils.getInstance().reportClickEvent(pageTitle, "Facebook_link", "");

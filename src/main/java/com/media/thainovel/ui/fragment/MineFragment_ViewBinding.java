@@ -61,10 +61,10 @@ public class MineFragment_ViewBinding implements Unbinder {
 
         View view;
         target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
-        // The avatar is both a field and a click target. Its listener calls the no-argument
-        // onViewClicked, unlike every other listener here, which passes the clicked view.
-        view = Utils.findRequiredView(source, R.id.user_head, "field 'userHead' and method 'onViewClicked'");
-        target.userHead = Utils.castView(view, R.id.user_head, "field 'userHead'", CircleImageView.class);
+        target.userHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'userHead'", CircleImageView.class);
+        // The edit-profile row's listener calls the no-argument onViewClicked, unlike every other
+        // listener here, which passes the clicked view.
+        view = Utils.findRequiredView(source, R.id.cl_edit_personal, "method 'onViewClicked'");
         view7f0a055b = view;
         // DebouncingOnClickListener drops taps that arrive before the previous debounced click has
         // finished, so a quick double tap runs the handler once.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.media.thainovel.ui.activity.BookDetailActivity;
 import com.media.thainovel.ui.activity.BookListActivity;
 import com.media.thainovel.ui.activity.RechargeActivity;
-import com.media.thainovel.ui.activity.WebActivity;
+import com.media.thainovel.ui.activity.WebViewActivity;
 import com.media.thainovel.utils.LogUtil;
 import com.media.thainovel.utils.ToastUtil;
 
@@ -215,6 +215,6 @@ public class DefautRouter extends AbstractRouter<Object> {
     }
 
     public void route_webView(Web web) {
-        WebActivity.start(getContext(),web.getUrl());
+        WebViewActivity.start(getContext(),web.getUrl());
     }
 }
