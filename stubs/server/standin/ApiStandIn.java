@@ -31,10 +31,17 @@ public final class ApiStandIn {
     /** An answer that is not a success: code and message as DisposableWrapper handles them. */
     public static final class Refused extends Exception {
         final int code;
+        /** What the app reads from a refusal (e.g. the purchase options of a locked chapter), or null. */
+        final Object datas;
 
         public Refused(int code, String message) {
+            this(code, message, null);
+        }
+
+        public Refused(int code, String message, Object datas) {
             super(message);
             this.code = code;
+            this.datas = datas;
         }
     }
 
@@ -54,6 +61,16 @@ public final class ApiStandIn {
 
     static void register(HttpServer server) {
         Data.load();
+        StartRoutes.register();
+        StoreRoutes.register();
+        BookRoutes.register();
+        ReadRoutes.register();
+        AccountRoutes.register();
+        CoinRoutes.register();
+        TaskRoutes.register();
+        BoxRoutes.register();
+        MessageRoutes.register();
+        DramaRoutes.register(server);
         server.createContext(BASE_PATH, ApiStandIn::handle);
     }
 
@@ -69,13 +86,18 @@ public final class ApiStandIn {
             }
             boolean multipart = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
             if (!signOk(params, multipart)) throw new Refused(BAD_SIGN, "sign error");
-            Object datas = route.answer(new Call(path, params));
+            Call call = new Call(path, params, ex.getRequestHeaders().getFirst("Host"));
+            Object datas;
+            synchronized (Data.class) {
+                datas = route.answer(call);
+            }
             answer.put("result", OK);
             answer.put("message", "success");
             answer.put("datas", datas);
         } catch (Refused r) {
             answer.put("result", r.code);
             answer.put("message", r.getMessage());
+            answer.put("datas", r.datas);
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer.put("result", 500);

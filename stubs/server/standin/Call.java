@@ -7,10 +7,23 @@ import com.google.gson.JsonObject;
 public final class Call {
     public final String path;
     public final JsonObject params;
+    /** The Host header the app reached the stand-in by, for links back to it (media files). */
+    public final String host;
 
-    Call(String path, JsonObject params) {
+    Call(String path, JsonObject params, String host) {
         this.path = path;
         this.params = params;
+        this.host = host;
+    }
+
+    /** Whether the request carries the field at all (Retrofit leaves out null Strings). */
+    public boolean has(String name) {
+        return params.has(name) && !params.get(name).isJsonNull();
+    }
+
+    /** An absolute link to a path under the API base on the host this call came in by. */
+    public String url(String relative) {
+        return "http://" + host + ApiStandIn.BASE_PATH + relative;
     }
 
     public String str(String name) {

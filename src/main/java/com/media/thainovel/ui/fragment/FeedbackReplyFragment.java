@@ -98,7 +98,7 @@ public class FeedbackReplyFragment extends BaseFragment implements SwipeRefreshL
      */
     private void getMessage() {
         compositeDisposable.add(RetrofitUtil.getPostApi().getMessage(type, curPage, PAGE_SIZE)
-                .compose(new SimpleTransFormer<SimpleList>(SimpleList.class))
+                .compose(new SimpleTransFormer<>(SimpleList.class))
                 .subscribeWith(new DisposableWrapper<SimpleList<SystemMessage>>() {
 
                     @Override
@@ -138,7 +138,7 @@ public class FeedbackReplyFragment extends BaseFragment implements SwipeRefreshL
     private void getNotifications() {
 
         compositeDisposable.add(RetrofitUtil.getPostApi().getPushList(curPage, PAGE_SIZE)
-                .compose(new SimpleTransFormer<SimpleList>(SimpleList.class))
+                .compose(new SimpleTransFormer<>(SimpleList.class))
                 .subscribeWith(new DisposableWrapper<SimpleList<SystemMessage>>() {
 
                     @Override
