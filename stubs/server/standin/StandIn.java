@@ -43,6 +43,8 @@ public final class StandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newFixedThreadPool(8));
         ApiStandIn.register(server);
+        LogStandIn.register(server);
+        PushStandIn.register(server);
         server.start();
     }
 
