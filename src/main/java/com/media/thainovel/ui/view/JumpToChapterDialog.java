@@ -64,7 +64,7 @@ public class JumpToChapterDialog extends Dialog {
                 Intent intent = new Intent(context, ReaderActivity.class);  //进入阅读器
                 intent.putExtra("bookId", Integer.parseInt(bookId));
                 intent.putExtra("bookName", bookName);
-                intent.putExtra("from_page", "深度链接" + "_" + fromType.getStringValue());
+                intent.putExtra("fromPage", "深度链接" + "_" + fromType.getStringValue());
                 intent.putExtra("clickChapter", Integer.parseInt(chapterId));
 
                 // Needed because the context may not be an Activity.
@@ -80,7 +80,7 @@ public class JumpToChapterDialog extends Dialog {
                 Intent intent = new Intent(context, ReaderActivity.class);  //进入阅读器
                 intent.putExtra("bookId", Integer.parseInt(bookId));
                 intent.putExtra("bookName", bookName);
-                intent.putExtra("from_page", "深度链接" + "_" + fromType.getStringValue());
+                intent.putExtra("fromPage", "深度链接" + "_" + fromType.getStringValue());
                 // chapterId is not parsed on this path, so only bookId must be numeric here.
                 intent.putExtra("clickChapter", -1);
 
