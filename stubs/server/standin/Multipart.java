@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 
 final class Multipart {
+    private static final java.util.regex.Pattern NAME = java.util.regex.Pattern.compile(";\\s*name=\"([^\"]*)\"");
     private Multipart() {
     }
 
@@ -18,7 +19,8 @@ final class Multipart {
             String headers = part.substring(0, headerEnd);
             String value = part.substring(headerEnd + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            java.util.regex.Matcher named = NAME.matcher(headers);
+            String name = named.find() ? named.group(1) : "";
             if (headers.contains("filename=")) {
                 JsonObject file = new JsonObject();
                 file.addProperty("filename", headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
