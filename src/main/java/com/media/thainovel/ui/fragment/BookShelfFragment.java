@@ -118,7 +118,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
 
     private BookShelfGridAdapter.OnSelectChangeListener onSelectChangeListener = new BookShelfGridAdapter.OnSelectChangeListener() {
         @Override
-        public void onCheckChange(boolean isCheck, MyBook.FollowBookBean myBook, int position) {
+        public void onSelectChange(boolean isCheck, MyBook.FollowBookBean myBook, int position) {
             if (isCheck) {
                 // The contains check keeps an id from being added twice when the same item is
                 // checked again.
@@ -137,7 +137,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
     private BookShelfAuthorAdapter.OnSelectChangeListener onAuthorSelectChangeListener  = new BookShelfAuthorAdapter.OnSelectChangeListener(){
 
         @Override
-        public void onCheckChange(boolean isCheck, MyBook.FollowAuthorBean myAuthor, int position) {
+        public void onSelectChange(boolean isCheck, MyBook.FollowAuthorBean myAuthor, int position) {
             if (isCheck) {
                 if (!authorSelectList.contains(String.valueOf(myAuthor.getId())))
                     authorSelectList.add(String.valueOf(myAuthor.getId()));

@@ -21,7 +21,7 @@ public class PlayletUnlockFailDialog extends Dialog {
     private PlayletUnlockDialogListener mPlayletUnlockDialogListener;
 
     public PlayletUnlockFailDialog(@NonNull Context context, PlayletUnlockDialogListener listener) {
-        super(context, true, null);
+        super(context, true, (OnCancelListener) null);
         mPlayletUnlockDialogListener = listener;
         initDialog();
     }
