@@ -43,6 +43,7 @@ import com.media.thainovel.utils.PermissionUtil;
 import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.RxCountDown;
 import com.media.thainovel.utils.SharedPreUtil;
+import com.media.thainovel.utils.PropertiesUtil;
 import com.media.thainovel.utils.SupereraReportUtils;
 import com.media.thainovel.utils.UrlUtil;
 import com.media.thainovel.utils.UserManager;
@@ -266,7 +267,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             isGetPermissionResult = true;
         }
         UserManager.init(this);
-        NovelPushClient.setSdkHost(com.media.thainovel.utils.PropertiesUtil.getPushHost());
+        NovelPushClient.setSdkHost(PropertiesUtil.getPushHost());
         NovelPushClient.init(this, "YOUR_PUSH_APP_ID", Puid.getPuid(this), new NovelInitCallback() {
             @Override
             public void onSuccess(String initData) {
