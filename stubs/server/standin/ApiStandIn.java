@@ -23,6 +23,8 @@ public final class ApiStandIn {
     public static final int OK = 200;
     public static final int LOGIN_NEEDED = 100002;
     public static final int BAD_SIGN = 100011;
+    /** The API's session cookie (PersistentCookieStore keeps it on the device). */
+    public static final String SESSION_COOKIE = "THAINOVEL_SESSION";
 
     public interface Route {
         Object answer(Call call) throws Refused;
@@ -77,6 +79,7 @@ public final class ApiStandIn {
     private static void handle(HttpExchange ex) throws IOException {
         Map<String, Object> answer = new TreeMap<>();
         try {
+            session(ex);
             JsonObject params = StandIn.readParams(ex);
             String path = ex.getRequestURI().getPath().substring(BASE_PATH.length());
             Route route = ROUTES.get(key(path));
@@ -104,6 +107,31 @@ public final class ApiStandIn {
             answer.put("message", String.valueOf(e));
         }
         StandIn.sendJson(ex, answer);
+    }
+
+    /**
+     * The caller's session: a request whose cookie names no session of the stand-in (the first one of a device) gets a
+     * new one in a Set-Cookie; each session counts the calls that came back with it (Data list "sessions").
+     */
+    private static void session(HttpExchange ex) {
+        String id = null;
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.List.of())) {
+            for (String pair : header.split(";")) {
+                String[] kv = pair.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(SESSION_COOKIE)) id = kv[1];
+            }
+        }
+        synchronized (Data.class) {
+            JsonObject session = id == null ? null : Data.find("sessions", "id", id);
+            if (session == null) {
+                session = new JsonObject();
+                session.addProperty("id", java.util.UUID.randomUUID().toString().replace("-", ""));
+                Data.add("sessions", session);
+                ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + session.get("id").getAsString()
+                        + "; Path=/; Max-Age=2592000; HttpOnly");
+            }
+            session.addProperty("calls", Data.num(session, "calls") + 1);
+        }
     }
 
     /** Fields that SimplePostInterceptor adds to every call; a multipart call is signed over these alone. */
