@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.media.thainovel.MyApplication;
+import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.datas.model.BookDetail;
 import com.media.thainovel.datas.model.SplashInfo;
@@ -92,7 +93,7 @@ public class DataLayerTest {
         assertTrue(missing.error instanceof ResponseError);
         assertEquals(120011, ((ResponseError) missing.error).getErrorCode());
         assertEquals("ไม่พบหนังสือเล่มนี้", missing.error.getMessage());
-        assertTrue(TestStandIn.texts(ShadowToast.getLatestToast().getView()).contains("ไม่พบหนังสือเล่มนี้"));
+        assertTrue(ShadowToast.showedCustomToast("ไม่พบหนังสือเล่มนี้", R.id.text_toast));
 
         // "sign in first" (100002) opens the sign-in screen over the current one
         MyApplication.flag = 0;
