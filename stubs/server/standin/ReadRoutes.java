@@ -1,7 +1,9 @@
 /*
  * Part of the API stand-in (see ApiStandIn): reading. Chapter lists with each chapter's lock as the caller sees it,
  * chapter content encrypted the way the app decrypts it (ReadPresenter, PlayletViewModel), media unlocked by a
- * watched ad, the reading history and the end-of-book page.
+ * watched ad, the reading history, the end-of-book page with its update requests, and the time left of a book's
+ * free read (the reader's discount timer). A test may set "wrong_chapter_signature" in the state to have chapter
+ * content signed with the wrong key.
  */
 package standin;
 
@@ -40,6 +42,8 @@ final class ReadRoutes {
         ApiStandIn.route("set/readerlog", ReadRoutes::history);
         ApiStandIn.route("set/delReaderLog", ReadRoutes::clearHistory);
         ApiStandIn.route("book/bookEnd", ReadRoutes::bookEnd);
+        ApiStandIn.route("book/wantUpdate", ReadRoutes::wantUpdate);
+        ApiStandIn.route("book/limitTimeDiscount", ReadRoutes::discountTime);
     }
 
     /** The caller's place in a book (the last chapter they opened), or null. */
@@ -87,7 +91,8 @@ final class ReadRoutes {
         o.addProperty("title", Data.str(chapter, "title"));
         o.addProperty("content", encrypt(text, key, iv.toString()));
         o.addProperty("iv", iv.toString());
-        o.addProperty("signature", ApiStandIn.md5(key + iv).substring(8, 24));
+        String signKey = Data.db.has("wrong_chapter_signature") ? key + "?" : key;
+        o.addProperty("signature", ApiStandIn.md5(signKey + iv).substring(8, 24));
         if (drama) o.add("video_info", Shapes.videoInfo(call, chapter));
         keepPlace(call.owner(), bookId, num);
         return o;
@@ -317,6 +322,37 @@ final class ReadRoutes {
         o.addProperty("type", Data.num(book, "status"));
         o.addProperty("comment_num", Data.where("comments", "book_id", bookId).size());
         o.add("pupolar_list", list);
+        return o;
+    }
+
+    /** Asks the author of an ongoing book for more chapters; kept once per caller and book ("update_requests"). */
+    private static Object wantUpdate(Call call) throws ApiStandIn.Refused {
+        JsonObject book = BookRoutes.book(call, "bid");
+        int bookId = Data.num(book, "id");
+        String owner = call.owner();
+        for (JsonObject r : Data.where("update_requests", "owner", owner)) {
+            if (Data.num(r, "book_id") == bookId) return null;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("owner", owner);
+        r.addProperty("book_id", bookId);
+        r.addProperty("time", Data.now());
+        Data.add("update_requests", r);
+        return null;
+    }
+
+    /** BookDiscountTime: the caller's running free read of the book (from a box prize) and its seconds left, if any. */
+    private static Object discountTime(Call call) throws ApiStandIn.Refused {
+        JsonObject book = BookRoutes.book(call, "book_id");
+        JsonObject running = null;
+        for (JsonObject f : Data.where("free_reads", "owner", call.owner())) {
+            if (Data.num(f, "book_id") == Data.num(book, "id") && f.get("until").getAsLong() > Data.now()) running = f;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("is_using", running != null);
+        o.addProperty("reward_id", running == null ? 0 : Data.num(running, "reward_id"));
+        o.addProperty("expire_time", running == null ? 0 : running.get("until").getAsLong() - Data.now());
+        o.addProperty("discount", running == null ? 0 : 1); // a free read takes off the whole price
         return o;
     }
 }
