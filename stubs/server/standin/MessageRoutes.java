@@ -1,8 +1,8 @@
 /*
  * Part of the API stand-in (see ApiStandIn): messages, notices, help and feedback. The seed's "notices" (kind
  * "personal" or "system") are delivered to each owner once as "messages" entries with a read state (the unread counts
- * of Shapes.unreadInfo come from them); a notice names an "informations" page by type_id, which readMessage marks
- * read. Listing the personal messages reads them. Pictures sent for feedback are kept by name and size ("uploads"),
+ * of Shapes.unreadInfo come from them); a notice names an "informations" page by type_id, which readMessage (or
+ * opening that page) marks read. Listing the personal messages reads them. Pictures sent for feedback are kept by name and size ("uploads"),
  * feedback in "feedback". set/message also lists the order and coin records (CoinRoutes.records).
  */
 package standin;
@@ -164,10 +164,17 @@ final class MessageRoutes {
         return unreadCount(owner);
     }
 
-    /** InfomationBean: the page a notice or a task opens (link, picture, whether Chrome opens it). */
+    /**
+     * InfomationBean: the page a notice or a task opens (link, picture, whether Chrome opens it). Opening it is
+     * reading its notices (InformationFragment opens a notice by this call alone, then reloads the unread count);
+     * only readMessage counts as having seen the page for the reward tasks.
+     */
     private static Object information(Call call) throws ApiStandIn.Refused {
         JsonObject page = Data.find("informations", "type_id", call.num("type_id"));
         if (page == null) throw new ApiStandIn.Refused(170011, "ไม่พบข้อมูลนี้");
+        for (JsonObject m : Data.where("messages", "owner", call.owner())) {
+            if (Data.num(m, "type_id") == call.num("type_id")) m.addProperty("read", true);
+        }
         JsonObject o = page.deepCopy();
         o.remove("type_id");
         o.addProperty("bg_img", Shapes.link(call, Data.str(page, "bg_img")));
