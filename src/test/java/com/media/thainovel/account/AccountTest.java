@@ -16,8 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
+import com.linecorp.linesdk.auth.LineLoginActivity;
 import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.ui.activity.DebugActivity;
@@ -189,8 +191,7 @@ public class AccountTest {
     private static LoginActivity googleAnswers(ActivityController<LoginActivity> screen, String id, String name) throws Exception {
         LoginActivity login = screen.get();
         click(login, R.id.tv_google_login);
-        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
-        assertNotNull("the Google sign-in screen was opened", asked);
+        ShadowActivity.IntentForResult asked = Session.nextForResult(login, SignInHubActivity.class);
         // what Google's screen hands back: the account (the library reads its stored JSON form) and a success
         GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"" + id + "\",\"displayName\":\"" + name
                 + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[],"
@@ -230,7 +231,7 @@ public class AccountTest {
         LoginActivity login = Session.next(main, LoginActivity.class).get();
         // LINE's screen comes back cancelled
         click(login, R.id.tv_line_login);
-        ShadowActivity.IntentForResult line = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult line = Session.nextForResult(login, LineLoginActivity.class);
         shadowOf(login).receiveResult(line.intent, Activity.RESULT_CANCELED, null);
         TestStandIn.await(() -> true);
         assertEquals(login.getString(R.string.login_cancel), Session.lastToast());
@@ -370,8 +371,7 @@ public class AccountTest {
         TestStandIn.await(() -> Session.item(tasks, "ผูกอีเมล") != null);
         int gifts = account.get("give_price").getAsInt();
         Session.tap(Session.item(tasks, "ผูกอีเมล").findViewById(R.id.tv_get_gift));
-        ShadowActivity.IntentForResult asked = shadowOf(rewards).getNextStartedActivityForResult();
-        assertEquals(SetEmailActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult asked = Session.nextForResult(rewards, SetEmailActivity.class);
         SetEmailActivity setEmail = Robolectric.buildActivity(SetEmailActivity.class, asked.intent).setup().get();
 
         String email = Session.newEmail();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.datas.SimpleResponse;
+import com.media.thainovel.datas.model.PayInfo;
 import com.media.thainovel.datas.model.User;
 import com.media.thainovel.ui.activity.MainActivity;
 import com.media.thainovel.ui.activity.SplashActivity;
@@ -24,12 +25,17 @@ import com.media.thainovel.utils.UserManager;
 
 import com.valderia.core.utils.device.Puid;
 
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.Data;
 
 /** Shared steps of the account and profile tests: the app's start, a signed-in reader, what a toast said. */
 final class Session {
@@ -95,16 +101,42 @@ final class Session {
     }
 
     /**
-     * The next activity of that class the screen started, built from its intent and set up (the home screen also
-     * starts the sign-in on its first open, which a test may pass over).
+     * The next activity of that class the app started (Robolectric keeps the started activities of the whole app, in
+     * order; others, such as the sign-in the home screen opens on its first open, are passed over), built from its
+     * intent and set up. Waits while the stand-in answers the calls that lead to it.
      */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-            assertNotNull(expected.getSimpleName() + " was not started", intent);
-        } while (intent.getComponent() == null || !expected.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(expected, intent).setup();
+        Intent[] found = new Intent[1];
+        TestStandIn.await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(expected, found[0]).setup();
+    }
+
+    /** The next activity of that class the app started for a result, as next() finds it. */
+    static ShadowActivity.IntentForResult nextForResult(Activity from, Class<? extends Activity> expected) {
+        return nextForResult(from, i -> i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName()));
+    }
+
+    /** The next activity started for a result whose intent is the one looked for, as next() finds it. */
+    static ShadowActivity.IntentForResult nextForResult(Activity from, java.util.function.Predicate<Intent> wanted) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        TestStandIn.await(() -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (wanted.test(i.intent)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The home screen's profile tab. */
@@ -119,7 +151,7 @@ final class Session {
      */
     static User signUp(String email, String password) {
         ok(RetrofitUtil.getPostApi().getVerifyCode(email, 1).blockingFirst());
-        ok(RetrofitUtil.getPostApi().register(email, password, standin.Data.issuedCode(email, 1)).blockingFirst());
+        ok(RetrofitUtil.getPostApi().register(email, password, Data.issuedCode(email, 1)).blockingFirst());
         SimpleResponse<User> login = RetrofitUtil.getPostApi().login(email, password, "android").blockingFirst();
         ok(login);
         UserManager.login(RuntimeEnvironment.getApplication(), login.datas);
@@ -153,6 +185,24 @@ final class Session {
         ok(login);
         UserManager.login(RuntimeEnvironment.getApplication(), login.datas);
         return login.datas;
+    }
+
+    /**
+     * A paid top-up of the recharge item for the signed-in reader: the order (pay/pay), Google Play's payment (which
+     * only a test can make, Data.payPurchase) and its check (googleOrderVerify), as PayManager calls them.
+     * Returns the item.
+     */
+    static JsonObject topUp(int itemId) {
+        JsonObject item = null;
+        for (com.google.gson.JsonElement e : Data.db.getAsJsonObject("recharge").getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == itemId) item = e.getAsJsonObject();
+        }
+        SimpleResponse<PayInfo> order = RetrofitUtil.getPostApi().getPayInfo(5, itemId, 0, 0, "", 0).blockingFirst();
+        ok(order);
+        String number = order.datas.googleinfo.order_number;
+        Data.payPurchase(number, "purchase-" + number);
+        ok(RetrofitUtil.getPostApi().verifyOrder("shubi" + item.get("price").getAsString(), "GPA." + number, "purchase-" + number).blockingFirst());
+        return item;
     }
 
     static void ok(SimpleResponse<?> response) {
