@@ -2,8 +2,9 @@
  * Part of the API stand-in (see ApiStandIn): accounts. A code is issued for an address (kept in "verify_codes", one
  * per address and purpose: 1 sign-up, 2 binding, 3 new password; Data.issuedCode reads it) and used once; sign-up
  * needs it, sign-in checks the password, and each sign-in gives the account a new token (the session the app sends
- * back). A third-party sign-in finds or creates the account of that platform's user id. Also the profile edits, the
- * version and the config pages.
+ * back) and ends the session it had, which is then answered "signed in elsewhere" (Call.login). A third-party
+ * sign-in finds or creates the account of that platform's user id. Also the profile edits, the version and the
+ * config pages.
  */
 package standin;
 
@@ -15,6 +16,8 @@ import java.util.regex.Pattern;
 
 final class AccountRoutes {
     static final int CODE_SIGN_UP = 1, CODE_BIND = 2, CODE_PASSWORD = 3;
+    /** The answer to a session that a newer sign-in of the same account ended (DisposableWrapper's "signed in elsewhere"). */
+    static final int SIGNED_IN_ELSEWHERE = 100004;
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]+$");
     private static final Random RANDOM = new Random();
 
@@ -120,9 +123,15 @@ final class AccountRoutes {
         return o;
     }
 
-    /** User: a new session token for the account. */
+    /** User: a new session token for the account; the session it had is ended. */
     private static JsonObject session(JsonObject account, boolean isNew) {
         String token = UUID.randomUUID().toString().replace("-", "");
+        if (account.has("token")) {
+            JsonObject ended = new JsonObject();
+            ended.addProperty("token", Data.str(account, "token"));
+            ended.addProperty("account", Data.num(account, "id"));
+            Data.add("ended_sessions", ended);
+        }
         account.addProperty("token", token);
         JsonObject info = new JsonObject();
         info.addProperty("email", Data.str(account, "email"));
@@ -134,6 +143,10 @@ final class AccountRoutes {
         o.add("info", info);
         o.addProperty("isRegister", isNew);
         return o;
+    }
+
+    static boolean endedSession(String token) {
+        return !token.isEmpty() && Data.find("ended_sessions", "token", token) != null;
     }
 
     private static Object signIn(Call call) throws ApiStandIn.Refused {

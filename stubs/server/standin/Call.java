@@ -45,8 +45,12 @@ public final class Call {
         return Data.accountByToken(str("token"));
     }
 
+    /** The signed-in account; a session that a newer sign-in of its account ended is told so (100004). */
     public JsonObject login() throws ApiStandIn.Refused {
         JsonObject a = account();
+        if (a == null && AccountRoutes.endedSession(str("token"))) {
+            throw new ApiStandIn.Refused(AccountRoutes.SIGNED_IN_ELSEWHERE, "บัญชีนี้เข้าสู่ระบบจากอุปกรณ์อื่น");
+        }
         if (a == null) throw new ApiStandIn.Refused(ApiStandIn.LOGIN_NEEDED, "please sign in");
         return a;
     }
