@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.linecorp.linesdk.auth.LineLoginActivity;
 import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
+import com.media.thainovel.ui.activity.BuyChapterActivity;
 import com.media.thainovel.ui.activity.DebugActivity;
 import com.media.thainovel.ui.activity.LoginActivity;
 import com.media.thainovel.ui.activity.MainActivity;
@@ -32,7 +33,9 @@ import com.media.thainovel.ui.activity.SplashActivity;
 import com.media.thainovel.ui.activity.UserInfoActivity;
 import com.media.thainovel.ui.activity.VersionActivity;
 import com.media.thainovel.ui.activity.WebViewActivity;
+import com.media.thainovel.ui.treader.ui.dialog.LoginDialog;
 import com.media.thainovel.ui.view.LoadingDialog;
+import com.media.thainovel.ui.view.LogoutDialog;
 import com.media.thainovel.utils.SharedPreUtil;
 import com.media.thainovel.utils.UserManager;
 
@@ -187,17 +190,20 @@ public class AccountTest {
         assertEquals(140051, com.media.thainovel.utils.RetrofitUtil.getPostApi().login(email, "secret12", "android").blockingFirst().result);
     }
 
+    /** What Google's sign-in screen hands back for that user: the account (the library reads its stored JSON form) and a success. */
+    private static Intent googleAccount(String id, String name) throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"" + id + "\",\"displayName\":\"" + name
+                + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[],"
+                + "\"obfuscatedIdentifier\":\"" + id + "\",\"tokenId\":\"token-" + id + "\"}");
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
     /** Google's sign-in screen answers for that user; the sign-in screen closes signed in. */
     private static LoginActivity googleAnswers(ActivityController<LoginActivity> screen, String id, String name) throws Exception {
         LoginActivity login = screen.get();
         click(login, R.id.tv_google_login);
         ShadowActivity.IntentForResult asked = Session.nextForResult(login, SignInHubActivity.class);
-        // what Google's screen hands back: the account (the library reads its stored JSON form) and a success
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"" + id + "\",\"displayName\":\"" + name
-                + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[],"
-                + "\"obfuscatedIdentifier\":\"" + id + "\",\"tokenId\":\"token-" + id + "\"}");
-        Intent data = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
-        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, googleAccount(id, name));
         TestStandIn.await(login::isFinishing);
         screen.pause().stop().destroy();
         return login;
@@ -222,6 +228,29 @@ public class AccountTest {
         LoginActivity again = googleAnswers(Session.next(main, LoginActivity.class), id, "Google Reader");
         assertEquals(1, Data.where("accounts", "openid", id).size());
         assertEquals(accounts.get(0).get("token").getAsString(), UserManager.getUserToken(again));
+    }
+
+    @Test
+    public void readersLoginDialogSignsInWithGoogleOnTheUnlockScreen() throws Exception {
+        String id = "g" + System.nanoTime();
+        MainActivity main = Session.openApp().get();
+        // a paid chapter, as the table of contents and the reader open its unlock screen
+        BuyChapterActivity.start(main, "101", 4, 7, 3);
+        BuyChapterActivity unlock = Robolectric.buildActivity(BuyChapterActivity.class,
+                Session.nextForResult(main, BuyChapterActivity.class).intent).setup().get();
+        click(unlock, R.id.rl_confirm_btn);
+        LoginDialog dialog = (LoginDialog) unlock.getSupportFragmentManager().findFragmentByTag("input");
+        assertNotNull("signed out, unlocking asks for a sign-in", dialog);
+        Session.tap(dialog.requireView().findViewById(R.id.tv_google_login));
+        ShadowActivity.IntentForResult asked = Session.nextForResult(unlock, SignInHubActivity.class);
+        shadowOf(unlock).receiveResult(asked.intent, Activity.RESULT_OK, googleAccount(id, "Dialog Reader"));
+        TestStandIn.await(UserManager::isLogin);
+
+        assertFalse(dialog.isAdded());
+        JsonObject account = Data.find("accounts", "openid", id);
+        assertEquals("Dialog Reader", account.get("nickname").getAsString());
+        assertEquals(account.get("token").getAsString(), UserManager.getUserToken(unlock));
+        assertFalse(unlock.isFinishing());
     }
 
     @Test
@@ -269,6 +298,21 @@ public class AccountTest {
         assertEquals("Sign in", Session.text(home, R.id.userName));
         Session.tap(home.findViewById(R.id.cl_edit_personal));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInElsewhereTheAppSaysSoAndSignsOut() {
+        String email = Session.newEmail();
+        Session.signUp(email, "secret12");
+        // the same account signs in on another device, which ends this device's session
+        Session.ok(com.media.thainovel.utils.RetrofitUtil.getPostApi().login(email, "secret12", "android").blockingFirst());
+        MainActivity main = Session.openApp().get();
+        Session.showProfileTab(main);
+        TestStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LogoutDialog);
+        assertEquals("Sign in", Session.text(main, R.id.userName));
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_update_alert));
+        assertFalse(UserManager.isLogin());
+        Session.next(main, MainActivity.class);
     }
 
     @Test
