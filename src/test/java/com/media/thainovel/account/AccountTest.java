@@ -341,6 +341,9 @@ public class AccountTest {
 
         click(settings, R.id.rl_notification_btn);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+        click(settings, R.id.tv_rate_us);
+        Session.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
 
         // the stand-in announces a newer version: "about" shows it with its notes
         JsonObject version = Data.db.getAsJsonObject("version");
