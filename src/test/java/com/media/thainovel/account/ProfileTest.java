@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -49,10 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import standin.Data;
 
@@ -259,7 +254,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void feedbackReachesTheStandInWithItsPictureAndEmptyIsRefused() throws IOException {
+    public void feedbackReachesTheStandInWithItsPictureAndEmptyIsRefused() {
         User user = newReader();
         MainActivity main = profileOf(user);
         Session.tap(main.findViewById(R.id.tv_feedback));

@@ -1,7 +1,6 @@
 package com.media.thainovel.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,9 +21,7 @@ import com.media.thainovel.utils.AppUtils;
 import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.SharedPreUtil;
 import com.media.thainovel.utils.UserManager;
-
 import com.valderia.core.utils.device.Puid;
-
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
