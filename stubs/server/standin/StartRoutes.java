@@ -21,6 +21,7 @@ final class StartRoutes {
 
     static void register() {
         ApiStandIn.route("device/config", StartRoutes::launchConfig);
+        ApiStandIn.route("Device/queryPuid", StartRoutes::knownDevice);
         ApiStandIn.route("set/getSplashInfo", StartRoutes::splash);
         ApiStandIn.route("startup/navbarList", call -> tabs());
         ApiStandIn.route("startup/getHomePageV3", StartRoutes::homePage);
@@ -32,9 +33,22 @@ final class StartRoutes {
         ApiStandIn.route("book/getPopup", StartRoutes::popup);
     }
 
-    /** LaunchConfig: which features are on (fun_box: the mystery box). */
+    /** LaunchConfig: which features are on (fun_box: the mystery box). Every start asks it: the device is known from then. */
     private static Object launchConfig(Call call) {
+        if (!call.str("puid").isEmpty() && Data.find("devices", "puid", call.str("puid")) == null) {
+            JsonObject device = new JsonObject();
+            device.addProperty("puid", call.str("puid"));
+            device.addProperty("first_seen", Data.now());
+            Data.add("devices", device);
+        }
         return Data.db.getAsJsonObject("launch_config").deepCopy();
+    }
+
+    /** QueryPuid: whether this device (puid) has started the app before. */
+    private static Object knownDevice(Call call) {
+        JsonObject o = new JsonObject();
+        o.addProperty("exist", Data.find("devices", "puid", call.str("puid")) != null);
+        return o;
     }
 
     /** SplashInfo of the first splash entry, or no datas when the seed has none (the app then goes straight in). */
@@ -88,6 +102,13 @@ final class StartRoutes {
         }
         addSection(sections, categoryId, 0, "", "banner", 0, banners);
 
+        List<JsonObject> deals = new ArrayList<>();
+        for (JsonObject b : popular) if (b.has("discount")) deals.add(b);
+        if (!deals.isEmpty()) {
+            addSection(sections, categoryId, 1, "ลดราคาวันนี้", "discount", 0, Shapes.bookBeans(call, deals))
+                    .getAsJsonObject("header").addProperty("count_down_time", untilMidnight());
+        }
+
         addSection(sections, categoryId, 1, "ยอดนิยม", "hot", categoryId * 10 + Shapes.POPULAR,
                 Shapes.bookBeans(call, Shapes.page(popular, 1, 6)));
 
@@ -135,8 +156,14 @@ final class StartRoutes {
         return o;
     }
 
+    /** The day's discounts (books with a discount) run until midnight: the seconds left. */
+    private static int untilMidnight() {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        return (int) java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).getSeconds();
+    }
+
     /** A BookStore row: layuiid picks its layout, laytype is the list its "see more" opens. */
-    private static void addSection(JsonArray sections, int categoryId, int layuiid, String title, String alias,
+    private static JsonObject addSection(JsonArray sections, int categoryId, int layuiid, String title, String alias,
                                    int listId, JsonElement items) {
         JsonObject header = new JsonObject();
         header.addProperty("headerAction", 0);
@@ -157,6 +184,7 @@ final class StartRoutes {
         o.add("header", header);
         o.add("objectItems", items);
         sections.add(o);
+        return o;
     }
 
     /** BookStore.TopRomantic: one ranking of five books. */

@@ -28,12 +28,31 @@ final class StoreRoutes {
         ApiStandIn.route("set/updateUserDetail", StoreRoutes::likeTags);
     }
 
+    /** The list id of the all-tags page (TagCardActivity): the tags, as cards with id, name and alias_name. */
+    static final int ALL_TAGS = 1003;
+
     /** One page of a book list (laytype is the list id); read both as BookMoreList and as SimpleList. */
     private static Object listPage(Call call) {
-        List<JsonObject> books = Shapes.page(Shapes.list(call, call.num("laytype")), call.num("page"), call.num("pagesize"));
         JsonObject o = new JsonObject();
+        if (call.num("laytype") == ALL_TAGS) {
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : Shapes.page(asList(Data.list("tags")), call.num("page"), call.num("pagesize"))) {
+                JsonObject card = Shapes.tagBean(e.getAsJsonObject());
+                card.addProperty("bg_img", Shapes.link(call, Data.str(e.getAsJsonObject(), "img")));
+                cards.add(card);
+            }
+            o.add("dataList", cards);
+            return o;
+        }
+        List<JsonObject> books = Shapes.page(Shapes.list(call, call.num("laytype")), call.num("page"), call.num("pagesize"));
         o.add("dataList", Shapes.bookBeans(call, books));
         return o;
+    }
+
+    private static List<JsonElement> asList(JsonArray array) {
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonElement e : array) list.add(e);
+        return list;
     }
 
     /** TagBookBean: all tags to switch between, and one page of the books that carry the asked tag. */
