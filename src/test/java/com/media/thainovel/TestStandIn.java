@@ -7,13 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.media.thainovel.utils.ActivityManager;
 import com.media.thainovel.utils.PropertiesUtil;
+import com.media.thainovel.utils.SharedPreUtil;
+import com.media.thainovel.utils.UserManager;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.StandIn;
 
 /** Starts the stand-in servers on the port the tests' api.properties names, and waits for the app's calls. */
@@ -21,12 +26,27 @@ public final class TestStandIn {
     private TestStandIn() {
     }
 
+    /**
+     * Also gives the app the process-wide state of a new start: Robolectric resets the preferences and the activity
+     * records per test, but not the statics that the app keeps across them in one JVM.
+     */
     public static void start() {
         try {
             StandIn.start(URI.create(PropertiesUtil.getApiBaseUrl()).getPort());
+            ActivityManager.getInstance().popAllActivity();
+            setStatic(SharedPreUtil.class, "sharedPreferences", null);
+            setStatic(UserManager.class, "user", null);
+            // ButterKnife ignores clicks until a task it posts has run; a test that ended before it ran leaves that off
+            setStatic(DebouncingOnClickListener.class, "enabled", true);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds (network calls answer on other threads), 10 s at most. */
