@@ -30,6 +30,22 @@ final class StartRoutes {
         ApiStandIn.route("set/myWallet", StartRoutes::wallet);
         ApiStandIn.route("set/displaySpace", StartRoutes::displaySpace);
         ApiStandIn.route("book/getPopup", StartRoutes::popup);
+        ApiStandIn.route("Device/queryPuid", StartRoutes::queryPuid);
+    }
+
+    /** QueryPuid: whether the device (puid) was seen before; its first query makes it known ("devices"). */
+    private static Object queryPuid(Call call) {
+        String puid = call.str("puid");
+        boolean seen = Data.find("devices", "puid", puid) != null;
+        if (!seen) {
+            JsonObject device = new JsonObject();
+            device.addProperty("puid", puid);
+            device.addProperty("first_seen", Data.now());
+            Data.add("devices", device);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("exist", seen);
+        return o;
     }
 
     /** LaunchConfig: which features are on (fun_box: the mystery box). */

@@ -1,0 +1,99 @@
+package com.media.thainovel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.media.thainovel.datas.SimpleResponse;
+import com.media.thainovel.datas.model.User;
+import com.media.thainovel.utils.ActivityManager;
+import com.media.thainovel.utils.RetrofitUtil;
+import com.media.thainovel.utils.UserManager;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+
+import standin.Data;
+
+/** Accounts for the coin and drama tests: a new one per test, coins earned only by the stand-in's own rules. */
+public final class Wallets {
+    private Wallets() {
+    }
+
+    /** No screens left from other tests, and the app past Splash (which sets the flag that BaseActivity reads). */
+    public static void startFresh() {
+        MyApplication.flag = 0;
+        ActivityManager.getInstance().popAllActivity();
+        clicksEnabled();
+    }
+
+    /**
+     * Clicks as on a fresh start: ButterKnife's debounce (an earlier test may have dropped the post that re-enables
+     * it, see finish) and the app's own double-tap guards, whose last-tap times are static.
+     */
+    private static void clicksEnabled() {
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        setStatic("com.media.thainovel.base.BaseActivity", "lastClickTime", 0L);
+        setStatic("com.media.thainovel.ui.view.PlayerBuyChapterView", "lastClickTime", 0L);
+        setStatic("com.media.thainovel.ui.view.ReaderBuyChapterDialog", "lastClickTime", 0L);
+    }
+
+    private static void setStatic(String className, String name, Object value) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs what the test left posted (ButterKnife's click debounce re-enables its clicks by a post, and a post
+     * dropped with the test's looper leaves every later @OnClick dead) and closes the test's screens.
+     */
+    public static void finish() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityManager.getInstance().popAllActivity();
+    }
+
+    /** Signs a new account in through the app's own third-party sign-in call, as OtherLoginFragment does. */
+    public static User signIn() {
+        SimpleResponse<User> answer = RetrofitUtil.getPostApi().otherLogin("", "Coin Tester", "coins-" + UUID.randomUUID(),
+                "", "google", "", "", "").blockingFirst();
+        if (answer.result != 200) throw new AssertionError(answer.message);
+        UserManager.login(MyApplication.getMyApplication(), answer.datas);
+        return answer.datas;
+    }
+
+    /** Signed out, as UserManager.logout leaves the app. */
+    public static void signOut() {
+        UserManager.login(MyApplication.getMyApplication(), new User());
+    }
+
+    /** Gifts by the rewards page's rules: the first visit's gift pack, then today's check-in. */
+    public static void earnGifts() {
+        check(RetrofitUtil.getPostApi().getCheckInInfo("").blockingFirst());
+        check(RetrofitUtil.getPostApi().giftRewards(checkInTaskId()).blockingFirst());
+    }
+
+    private static int checkInTaskId() {
+        return Data.db.getAsJsonObject("tasks").getAsJsonObject("check_in").get("id").getAsInt();
+    }
+
+    private static void check(SimpleResponse<?> answer) {
+        if (answer.result != 200) throw new AssertionError(answer.message);
+    }
+
+    /** The stand-in's record of the account. */
+    public static JsonObject account(User user) {
+        return Data.find("accounts", "id", user.userId);
+    }
+
+    /** Coins and gifts together. */
+    public static int balance(User user) {
+        JsonObject a = account(user);
+        return Data.num(a, "buy_price") + Data.num(a, "give_price");
+    }
+}
