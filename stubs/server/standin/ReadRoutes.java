@@ -151,7 +151,7 @@ final class ReadRoutes {
         return text.length() <= PREVIEW_CHARS ? text : text.substring(0, PREVIEW_CHARS) + "...";
     }
 
-    /** ChapterBuy: price of the chapter, the caller's coins, and the batch options. */
+    /** ChapterBuy: price of the chapter (chapter_type 3: free once signed in), the caller's coins, and the batch options. */
     private static JsonObject novelUnlock(Call call, JsonObject book, JsonObject chapter) {
         JsonObject balances = Shapes.balances(call);
         JsonObject user = new JsonObject();
@@ -175,7 +175,7 @@ final class ReadRoutes {
         }
         JsonObject o = new JsonObject();
         o.addProperty("title", Data.str(chapter, "title"));
-        o.addProperty("chapter_type", 1);
+        o.addProperty("chapter_type", Shapes.loginFree(book, chapter) ? 3 : 1);
         o.addProperty("one_price", Data.num(book, "price"));
         o.addProperty("isAllBuy", all.size() > 0);
         o.addProperty("preview", preview(chapter));

@@ -162,6 +162,11 @@ final class Shapes {
         return Data.num(book, "media_type") == 2 ? 4 : 1;
     }
 
+    /** A paid chapter that a signed-in reader may unlock for nothing (up to the book's login_free_chapters). */
+    static boolean loginFree(JsonObject book, JsonObject chapter) {
+        return originalType(book, chapter) != 2 && Data.num(chapter, "chapter_num") <= Data.num(book, "login_free_chapters");
+    }
+
     /** Whether the caller may read the chapter: free, bought, or unlocked by a verified ad. */
     static boolean readable(Call call, JsonObject book, JsonObject chapter) {
         if (originalType(book, chapter) == 2) return true;
@@ -176,7 +181,7 @@ final class Shapes {
         return false;
     }
 
-    /** Chapter, with the lock as the caller sees it: type 2 readable, 1 locked. */
+    /** Chapter, with the lock as the caller sees it: type 2 readable, 3 free once signed in, 1 locked. */
     static JsonObject chapter(Call call, JsonObject book, JsonObject chapter) {
         int bookId = Data.num(book, "id");
         int num = Data.num(chapter, "chapter_num");
@@ -186,7 +191,7 @@ final class Shapes {
         o.addProperty("title", Data.str(chapter, "title"));
         o.addProperty("chapter_num", num);
         o.addProperty("sort", num);
-        o.addProperty("type", readable(call, book, chapter) ? 2 : 1);
+        o.addProperty("type", readable(call, book, chapter) ? 2 : loginFree(book, chapter) ? 3 : 1);
         o.addProperty("original_type", originalType(book, chapter));
         o.addProperty("one_price", Data.num(book, "price"));
         o.addProperty("bookId", String.valueOf(bookId));

@@ -23,6 +23,7 @@ public final class Wallets {
 
     /** No screens left from other tests, and the app past Splash (which sets the flag that BaseActivity reads). */
     public static void startFresh() {
+        freshPreferences();
         MyApplication.flag = 0;
         ActivityManager.getInstance().popAllActivity();
         clicksEnabled();
@@ -56,6 +57,15 @@ public final class Wallets {
     public static void finish() {
         shadowOf(Looper.getMainLooper()).idle();
         ActivityManager.getInstance().popAllActivity();
+        freshPreferences();
+    }
+
+    /**
+     * SharedPreUtil keeps the preferences of the first app it served in a static, so that settings (the auto-unlock
+     * switch, the install time...) would outlive the test that made them: it is made to take this test's own.
+     */
+    private static void freshPreferences() {
+        setStatic("com.media.thainovel.utils.SharedPreUtil", "sharedPreferences", null);
     }
 
     /** Signs a new account in through the app's own third-party sign-in call, as OtherLoginFragment does. */

@@ -12,10 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.gson.JsonObject;
 import com.media.thainovel.MyApplication;
 import com.media.thainovel.R;
@@ -25,10 +21,7 @@ import com.media.thainovel.datas.model.User;
 import com.media.thainovel.ui.view.DelayOrderDialog;
 import com.media.thainovel.ui.view.LoadingDialog;
 import com.media.thainovel.ui.view.RechargeSuccessDialog;
-import com.media.thainovel.utils.purchase.PayManager;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,10 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Method;
-import java.util.Collections;
-import java.util.List;
 
 import standin.Data;
 
@@ -101,23 +90,6 @@ public class RechargeTest {
         throw new AssertionError("no offer " + OFFER);
     }
 
-    /** What Google Play hands PayManager when the purchase of the order ends in that state (1 paid, 2 pending). */
-    private static void storeReports(JsonObject order, String token, int state) throws Exception {
-        JSONObject json = new JSONObject()
-                .put("orderId", "GPA.3300-" + token)
-                .put("purchaseToken", token)
-                .put("productIds", new JSONArray().put(Data.str(order, "sku")))
-                .put("purchaseState", state)
-                .put("obfuscatedAccountId", "entrance_chapter")
-                .put("obfuscatedProfileId", Data.str(order, "order_num"));
-        PayManager payManager = MyApplication.getMyApplication().getPayManager();
-        Method listener = PayManager.class.getDeclaredMethod("getPurchasesUpdatedListener");
-        listener.setAccessible(true);
-        List<Purchase> purchases = Collections.singletonList(new Purchase(json.toString(), "signature"));
-        ((PurchasesUpdatedListener) listener.invoke(payManager)).onPurchasesUpdated(
-                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), purchases);
-    }
-
     @Test
     public void unpaidPurchaseAddsNothing() {
         RechargeActivity recharge = rechargeFromUnlockPage();
@@ -131,12 +103,11 @@ public class RechargeTest {
     }
 
     @Test
-    public void paidPurchaseIsVerifiedCreditedAndListed() throws Exception {
+    public void paidPurchaseIsVerifiedCreditedAndListed() {
         RechargeActivity recharge = rechargeFromUnlockPage();
         JsonObject order = buyOffer(recharge);
 
-        Data.payPurchase(Data.str(order, "order_num"), "paid-token");
-        storeReports(order, "paid-token", 1);
+        PlayStore.pays(order, "entrance_chapter", "paid-token");
         TestStandIn.await(() -> UnlockPages.shown(RechargeSuccessDialog.class) != null);
         int coins = offer().get("coin").getAsInt(), gifts = offer().get("extra").getAsInt();
         assertEquals(coins, Data.num(Wallets.account(user), "buy_price"));
@@ -155,11 +126,11 @@ public class RechargeTest {
     }
 
     @Test
-    public void pendingPurchaseIsMarkedPendingAndCreditsNothing() throws Exception {
+    public void pendingPurchaseIsMarkedPendingAndCreditsNothing() {
         RechargeActivity recharge = rechargeFromUnlockPage();
         JsonObject order = buyOffer(recharge);
 
-        storeReports(order, "pending-token", 2);
+        PlayStore.reports(order, "entrance_chapter", "pending-token", 2);
         TestStandIn.await(() -> Data.num(order, "status") == 0);
         assertNotNull(UnlockPages.shown(DelayOrderDialog.class));
         assertEquals(0, Wallets.balance(user));
