@@ -37,15 +37,27 @@ final class PlayStore {
                     .put("purchaseState", state)
                     .put("obfuscatedAccountId", accountId)
                     .put("obfuscatedProfileId", Data.str(order, "order_num"));
-            Method listener = PayManager.class.getDeclaredMethod("getPurchasesUpdatedListener");
-            listener.setAccessible(true);
-            PayManager payManager = MyApplication.getMyApplication().getPayManager();
-            ((PurchasesUpdatedListener) listener.invoke(payManager)).onPurchasesUpdated(
+            listener().onPurchasesUpdated(
                     BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                     Collections.singletonList(new Purchase(json.toString(), "signature")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Play ends the purchase sheet with an error of that code (BillingClient.BillingResponseCode) and no purchase. */
+    static void fails(int code) {
+        try {
+            listener().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(code).build(), null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static PurchasesUpdatedListener listener() throws ReflectiveOperationException {
+        Method listener = PayManager.class.getDeclaredMethod("getPurchasesUpdatedListener");
+        listener.setAccessible(true);
+        return (PurchasesUpdatedListener) listener.invoke(MyApplication.getMyApplication().getPayManager());
     }
 
     /** Play reports the order paid, after the stand-in was told the store took the money. */

@@ -162,6 +162,10 @@ public class PlayletTest {
         assertTrue(playing(playlet).endsWith("/" + videoOf(episode)));
         assertEquals(before - Data.num(Data.book(DRAMA), "price"), Wallets.balance(user));
         assertEquals(View.GONE, page(playlet, episode).mLLUnlockWithCoinsView.getVisibility());
+
+        // the spending is listed on the records' drama tab
+        View usage = RecordPages.tab(playlet, 2);
+        TestStandIn.await(() -> TestStandIn.texts(usage).contains(Data.str(Data.book(DRAMA), "name")));
     }
 
     @Test

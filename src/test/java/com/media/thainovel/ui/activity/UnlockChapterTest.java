@@ -86,6 +86,11 @@ public class UnlockChapterTest {
         Intent reader = shadowOf(pages.contents).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(PAID_CHAPTER, reader.getIntExtra("clickChapter", 0));
+
+        // the spending is listed on the coin usage tab of the records
+        View usage = RecordPages.tab(pages.contents, 1);
+        TestStandIn.await(() -> TestStandIn.texts(usage).contains(Data.str(Data.book(BOOK), "name")));
+        assertTrue(TestStandIn.texts(usage).contains("-" + price));
     }
 
     @Test
