@@ -1,6 +1,7 @@
 package com.media.thainovel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.media.thainovel.TestStandIn;
 import com.media.thainovel.Wallets;
 import com.media.thainovel.datas.model.User;
 import com.media.thainovel.ui.adapter.PlayletPaperAdapter;
+import com.media.thainovel.ui.view.PlayletCategoryDialog;
 import com.media.thainovel.ui.view.PlayletUnlockFailDialog;
 import com.media.thainovel.utils.ActivityManager;
 import com.media.thainovel.widget.VerticalViewPager;
@@ -144,7 +146,8 @@ public class PlayletTest {
                 .getAdapter().getItemCount() > 0);
         PlayletPaperAdapter.ViewHolder page = page(playlet, episode);
         assertEquals(View.VISIBLE, page.mLLUnlockWithCoinsView.getVisibility());
-        assertNull(playing(playlet));
+        assertFalse(playlet.mVideoView.isPlaying());
+        assertFalse(String.valueOf(playing(playlet)).endsWith("/" + videoOf(episode)));
         return page;
     }
 
@@ -183,6 +186,26 @@ public class PlayletTest {
         assertEquals("entrance_playlet", recharge.getStringExtra("entrance"));
         assertNull(playing(playlet));
         assertEquals(0, Wallets.balance(user));
+    }
+
+    @Test
+    public void theEpisodePickerJumpsToALockedEpisodeAndShowsItsLock() {
+        int locked = Data.num(Data.book(DRAMA), "free_chapters") + 1;
+        PlayletActivity playlet = play(1);
+        TestStandIn.await(() -> playing(playlet) != null);
+
+        page(playlet, 1).mSeriesContentView.performClick();
+        TestStandIn.await(() -> episodePicker(playlet) != null && episodePicker(playlet).getChildCount() >= locked);
+        episodePicker(playlet).findViewHolderForAdapterPosition(locked - 1).itemView.performClick();
+        PlayletPaperAdapter.ViewHolder page = lockedEpisode(playlet, locked);
+        assertEquals(locked - 1, ((VerticalViewPager) playlet.findViewById(R.id.vvp)).getCurrentItem());
+        assertFalse(page.mLikeView.isEnabled());
+    }
+
+    /** The episode list of the picker the player opened, once shown. */
+    private static RecyclerView episodePicker(PlayletActivity playlet) {
+        PlayletCategoryDialog picker = (PlayletCategoryDialog) playlet.getSupportFragmentManager().findFragmentByTag("dialog_playlet_category");
+        return picker == null || picker.getView() == null ? null : picker.getView().findViewById(R.id.recycle_view);
     }
 
     @Test
