@@ -21,9 +21,12 @@ public final class Wallets {
     private Wallets() {
     }
 
+    private static int flagBefore = -1;
+
     /** No screens left from other tests, and the app past Splash (which sets the flag that BaseActivity reads). */
     public static void startFresh() {
         freshPreferences();
+        flagBefore = MyApplication.flag;
         MyApplication.flag = 0;
         ActivityManager.getInstance().popAllActivity();
         clicksEnabled();
@@ -52,12 +55,15 @@ public final class Wallets {
 
     /**
      * Runs what the test left posted (ButterKnife's click debounce re-enables its clicks by a post, and a post
-     * dropped with the test's looper leaves every later @OnClick dead) and closes the test's screens.
+     * dropped with the test's looper leaves every later @OnClick dead), closes the test's screens, signs out (UserManager
+     * keeps the user in a static) and puts back what startFresh changed.
      */
     public static void finish() {
         shadowOf(Looper.getMainLooper()).idle();
         ActivityManager.getInstance().popAllActivity();
+        signOut();
         freshPreferences();
+        MyApplication.flag = flagBefore;
     }
 
     /**
