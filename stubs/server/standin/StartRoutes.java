@@ -21,7 +21,6 @@ final class StartRoutes {
 
     static void register() {
         ApiStandIn.route("device/config", StartRoutes::launchConfig);
-        ApiStandIn.route("Device/queryPuid", StartRoutes::knownDevice);
         ApiStandIn.route("set/getSplashInfo", StartRoutes::splash);
         ApiStandIn.route("startup/navbarList", call -> tabs());
         ApiStandIn.route("startup/getHomePageV3", StartRoutes::homePage);
@@ -49,22 +48,9 @@ final class StartRoutes {
         return o;
     }
 
-    /** LaunchConfig: which features are on (fun_box: the mystery box). Every start asks it: the device is known from then. */
+    /** LaunchConfig: which features are on (fun_box: the mystery box). */
     private static Object launchConfig(Call call) {
-        if (!call.str("puid").isEmpty() && Data.find("devices", "puid", call.str("puid")) == null) {
-            JsonObject device = new JsonObject();
-            device.addProperty("puid", call.str("puid"));
-            device.addProperty("first_seen", Data.now());
-            Data.add("devices", device);
-        }
         return Data.db.getAsJsonObject("launch_config").deepCopy();
-    }
-
-    /** QueryPuid: whether this device (puid) has started the app before. */
-    private static Object knownDevice(Call call) {
-        JsonObject o = new JsonObject();
-        o.addProperty("exist", Data.find("devices", "puid", call.str("puid")) != null);
-        return o;
     }
 
     /** SplashInfo of the first splash entry, or no datas when the seed has none (the app then goes straight in). */
