@@ -30,11 +30,27 @@ final class StartRoutes {
         ApiStandIn.route("set/myWallet", StartRoutes::wallet);
         ApiStandIn.route("set/displaySpace", StartRoutes::displaySpace);
         ApiStandIn.route("book/getPopup", StartRoutes::popup);
+        ApiStandIn.route("Device/queryPuid", StartRoutes::queryPuid);
     }
 
     /** LaunchConfig: which features are on (fun_box: the mystery box). */
     private static Object launchConfig(Call call) {
         return Data.db.getAsJsonObject("launch_config").deepCopy();
+    }
+
+    /** QueryPuid: whether the device (its puid) asked before, so that its first start counts as an install. */
+    private static Object queryPuid(Call call) throws ApiStandIn.Refused {
+        String puid = call.str("puid").trim();
+        if (puid.isEmpty()) throw new ApiStandIn.Refused(100031, "puid missing");
+        JsonObject o = new JsonObject();
+        o.addProperty("exist", Data.find("devices", "puid", puid) != null);
+        if (!o.get("exist").getAsBoolean()) {
+            JsonObject device = new JsonObject();
+            device.addProperty("puid", puid);
+            device.addProperty("first_seen", Data.now());
+            Data.add("devices", device);
+        }
+        return o;
     }
 
     /** SplashInfo of the first splash entry, or no datas when the seed has none (the app then goes straight in). */
