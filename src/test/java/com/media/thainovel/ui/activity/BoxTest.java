@@ -25,6 +25,7 @@ import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.ui.adapter.BoxPageListAdpater;
 import com.media.thainovel.ui.adapter.BoxRewardListAdapter;
+import com.media.thainovel.ui.view.BoxRewardRuleDialog;
 import com.media.thainovel.ui.view.OpenBoxSuccDialog;
 import com.media.thainovel.utils.purchase.PayManager;
 
@@ -113,8 +114,15 @@ public class BoxTest {
         assertTopUpWith(reward, shadowOf(box).getNextStartedActivity());
         TestStandIn.await(() -> "10".equals(text(header(box), R.id.box_head_text_vou)) && screen(box).contains(title));
 
-        // the reward list's "use" does the same
+        // its rules come from the stand-in
         View row = rewardRow(box, title);
+        row.findViewById(R.id.box_content_btn_rule).performClick();
+        TestStandIn.await(() -> RewardsTest.shown(BoxRewardRuleDialog.class) != null);
+        String rules = String.join("\n", TestStandIn.texts(RewardsTest.shown(BoxRewardRuleDialog.class).getWindow().getDecorView()));
+        assertTrue(rules, rules.contains("ใช้อย่างไร") && rules.contains("ภายใน 72 ชั่วโมงหลังได้รับ"));
+        RewardsTest.shown(BoxRewardRuleDialog.class).dismiss();
+
+        // the reward list's "use" does the same
         row.findViewById(R.id.box_content_btn_get).performClick();
         assertTopUpWith(reward, shadowOf(box).getNextStartedActivity());
     }
@@ -140,6 +148,20 @@ public class BoxTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    @Test
+    public void aDrawIsRefusedWithoutEnoughVouchersOrGifts() {
+        Box2Activity box = openBox();   // a new account: no VOUs, no gifts
+        RadioButton vous = header(box).findViewById(R.id.box_header_radio_1);
+        assertTrue(((RadioButton) header(box).findViewById(R.id.box_header_radio_2)).isChecked());
+        header(box).findViewById(R.id.box_head_btn_play).performClick();
+        TestStandIn.await(() -> RewardsTest.toasted("Gifts ไม่พอ"));
+        vous.performClick();
+        header(box).findViewById(R.id.box_head_btn_play).performClick();
+        TestStandIn.await(() -> RewardsTest.toasted("VOUs ไม่พอ"));
+        assertEquals(null, RewardsTest.shown(OpenBoxSuccDialog.class));
+        assertEquals(0, Data.where("box_draws", "owner", "user:" + Data.num(account, "id")).size());
     }
 
     @Test
