@@ -24,6 +24,7 @@ import com.media.thainovel.ui.treader.ui.activity.ReaderActivity;
 import com.media.thainovel.ui.view.CheckInSuccessDialog;
 import com.media.thainovel.ui.view.NewUserGiftsDialog;
 import com.media.thainovel.ui.view.ReadBookRewardDialog;
+import com.media.thainovel.ui.view.ReaderRewardsDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,5 +227,33 @@ public class RewardsTest {
         Intent reader = shadowOf(rewards).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(101, reader.getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void theUnlockPagesTaskDialogChecksIn() {
+        // the intent BuyChapterActivity.start builds when the reader reaches a locked chapter (101's 4th)
+        Intent unlock = new Intent(RuntimeEnvironment.getApplication(), BuyChapterActivity.class)
+                .putExtra("chapter", 4).putExtra("bookId", "101").putExtra("lastChapter", 3);
+        BuyChapterActivity buy = Robolectric.buildActivity(BuyChapterActivity.class, unlock).setup().get();
+        TextView gifts = buy.findViewById(R.id.tv_free_coin_count);
+        TestStandIn.await(() -> gifts.getText().toString().contains("0"));
+        buy.findViewById(R.id.rl_reader_reward).performClick();
+        TestStandIn.await(() -> {
+            ReaderRewardsDialog d = (ReaderRewardsDialog) buy.getSupportFragmentManager().findFragmentByTag("input");
+            return d != null && d.getView() != null && TestStandIn.texts(d.getView()).contains("เช็คอินรายวัน");
+        });
+        View tasks = buy.getSupportFragmentManager().findFragmentByTag("input").getView();
+        RecyclerView list = tasks.findViewById(R.id.rv_reader_rewards);
+        View checkIn = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("เช็คอินรายวัน", ((TextView) checkIn.findViewById(R.id.tv_rewards_title)).getText().toString());
+
+        checkIn.findViewById(R.id.tv_get_gift).performClick();
+        int today = Data.db.getAsJsonObject("tasks").getAsJsonObject("check_in").getAsJsonArray("gifts")
+                .get(LocalDate.now().getDayOfWeek().getValue() - 1).getAsInt();
+        TestStandIn.await(() -> shown(CheckInSuccessDialog.class) != null
+                && TestStandIn.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("สำเร็จ")
+                && gifts.getText().toString().contains(String.valueOf(today)));
+        assertTrue(TestStandIn.texts(shown(CheckInSuccessDialog.class).findViewById(android.R.id.content)).contains("ได้รับ " + today + " Gifts"));
+        assertEquals(today, Data.num(account, "give_price"));
     }
 }
