@@ -25,7 +25,11 @@ import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.ui.adapter.BoxPageListAdpater;
 import com.media.thainovel.ui.adapter.BoxRewardListAdapter;
+import com.media.thainovel.interfaces.Api;
+import com.media.thainovel.ui.treader.ui.activity.ReaderActivity;
 import com.media.thainovel.ui.view.BoxRewardRuleDialog;
+import com.media.thainovel.ui.view.ReadBookRewardDialog;
+import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.ui.view.OpenBoxSuccDialog;
 import com.media.thainovel.utils.purchase.PayManager;
 
@@ -228,5 +232,34 @@ public class BoxTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void aFreeReadRewardListsItsBooksForTheReader() {
+        // earned and spent by the stand-in's own rules, through the app's calls: the new-user pack, the check-in, the
+        // welcome and e-mail tasks, then the two VOU draws (a coupon, an empty box) before the third prize
+        Api api = RetrofitUtil.getPostApi();
+        api.getCheckInInfo("").blockingFirst();
+        for (int task : new int[]{1, 2, 7}) assertEquals(200, api.giftRewards(task).blockingFirst().result);
+        for (int i = 0; i < 2; i++) assertEquals(200, api.playBoxDraw("vous").blockingFirst().result);
+
+        Box2Activity box = openBox();
+        assertTrue(((RadioButton) header(box).findViewById(R.id.box_header_radio_2)).isChecked());   // gifts
+        header(box).findViewById(R.id.box_head_btn_play).performClick();
+        TestStandIn.await(() -> RewardsTest.shown(OpenBoxSuccDialog.class) != null);
+        OpenBoxSuccDialog won = RewardsTest.shown(OpenBoxSuccDialog.class);
+        assertEquals("อ่านฟรี 24 ชั่วโมง", text(won.getWindow().getDecorView(), R.id.tv_reward_title));
+
+        won.findViewById(R.id.rl_open_box).performClick();
+        TestStandIn.await(() -> {
+            ReadBookRewardDialog d = (ReadBookRewardDialog) box.getSupportFragmentManager().findFragmentByTag("input");
+            return d != null && d.getView() != null && TestStandIn.texts(d.getView()).contains(Data.str(Data.book(102), "name"));
+        });
+        View books = box.getSupportFragmentManager().findFragmentByTag("input").getView();
+        ((RecyclerView) books.findViewById(R.id.rv_read_book_reward)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_read_book).performClick();
+        Intent reader = shadowOf(box).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(102, reader.getIntExtra("bookId", 0));
     }
 }
