@@ -7,7 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.media.thainovel.datas.SimpleResponse;
+import com.media.thainovel.datas.model.User;
+import com.media.thainovel.interfaces.Api;
 import com.media.thainovel.utils.ActivityManager;
+import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.PropertiesUtil;
 import com.media.thainovel.utils.SharedPreUtil;
 import com.media.thainovel.utils.UserManager;
@@ -18,7 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import butterknife.internal.DebouncingOnClickListener;
+import standin.Data;
 import standin.StandIn;
 
 /** Starts the stand-in servers on the port the tests' api.properties names, and waits for the app's calls. */
@@ -73,5 +80,23 @@ public final class TestStandIn {
             for (int i = 0; i < group.getChildCount(); i++) texts.addAll(texts(group.getChildAt(i)));
         }
         return texts;
+    }
+
+    /**
+     * A new e-mail account, signed up with the code the stand-in issued and signed in through the app's own calls,
+     * kept by UserManager as the app keeps the signed-in user.
+     */
+    public static User signUp(String email, String password) {
+        Api api = RetrofitUtil.getPostApi();
+        ok(api.getVerifyCode(email, 1).blockingFirst());
+        ok(api.register(email, password, Data.issuedCode(email, 1)).blockingFirst());
+        SimpleResponse<User> login = ok(api.login(email, password, "android").blockingFirst());
+        UserManager.login(RuntimeEnvironment.getApplication(), login.datas);
+        return login.datas;
+    }
+
+    private static <T> SimpleResponse<T> ok(SimpleResponse<T> answer) {
+        if (answer.result != 200) throw new AssertionError(answer.message);
+        return answer;
     }
 }

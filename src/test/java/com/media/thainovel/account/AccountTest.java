@@ -145,7 +145,7 @@ public class AccountTest {
     @Test
     public void signInRefusesWrongPasswordAndMalformedEmailThenSignsIn() {
         String email = Session.newEmail();
-        Session.signUp(email, "secret12");
+        TestStandIn.signUp(email, "secret12");
         Session.signedOut();
         LoginActivity login = emailSignIn(Session.openApp().get());
 
@@ -172,7 +172,7 @@ public class AccountTest {
     @Test
     public void resetPasswordWorksForTheNextSignIn() {
         String email = Session.newEmail();
-        Session.signUp(email, "secret12");
+        TestStandIn.signUp(email, "secret12");
         Session.signedOut();
         LoginActivity login = emailSignIn(Session.openApp().get());
         click(login, R.id.tv_forgot_password);
@@ -280,7 +280,7 @@ public class AccountTest {
     @Test
     public void signingOutReturnsToTheSignedOutState() {
         String email = Session.newEmail();
-        Session.signUp(email, "secret12");
+        TestStandIn.signUp(email, "secret12");
         MainActivity main = Session.openApp().get();
         Session.showProfileTab(main);
         String nickname = email.substring(0, email.indexOf('@'));
@@ -303,7 +303,7 @@ public class AccountTest {
     @Test
     public void signedInElsewhereTheAppSaysSoAndSignsOut() {
         String email = Session.newEmail();
-        Session.signUp(email, "secret12");
+        TestStandIn.signUp(email, "secret12");
         // the same account signs in on another device, which ends this device's session
         Session.ok(com.media.thainovel.utils.RetrofitUtil.getPostApi().login(email, "secret12", "android").blockingFirst());
         MainActivity main = Session.openApp().get();
@@ -381,7 +381,7 @@ public class AccountTest {
     @Test
     public void profileEditsNicknameAndGender() {
         String email = Session.newEmail();
-        Session.signUp(email, "secret12");
+        TestStandIn.signUp(email, "secret12");
         MainActivity main = Session.openApp().get();
         Session.showProfileTab(main);
         String nickname = email.substring(0, email.indexOf('@'));

@@ -74,7 +74,7 @@ public class ProfileTest {
     }
 
     private static User newReader() {
-        return Session.signUp(Session.newEmail(), "secret12");
+        return TestStandIn.signUp(Session.newEmail(), "secret12");
     }
 
     private static JsonObject account(User user) {

@@ -142,19 +142,6 @@ final class Session {
         TestStandIn.await(() -> main.findViewById(R.id.userName) != null);
     }
 
-    /**
-     * A new account signed in by the calls SignUpGetCodeFragment makes (getVerifyCode, register, login), kept by
-     * UserManager as the app keeps it.
-     */
-    static User signUp(String email, String password) {
-        ok(RetrofitUtil.getPostApi().getVerifyCode(email, 1).blockingFirst());
-        ok(RetrofitUtil.getPostApi().register(email, password, Data.issuedCode(email, 1)).blockingFirst());
-        SimpleResponse<User> login = RetrofitUtil.getPostApi().login(email, password, "android").blockingFirst();
-        ok(login);
-        UserManager.login(RuntimeEnvironment.getApplication(), login.datas);
-        return login.datas;
-    }
-
     /** A tap on the view, and what it set going on the main looper. */
     static void tap(View view) {
         view.performClick();

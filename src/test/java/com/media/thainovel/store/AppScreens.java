@@ -13,13 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
-import com.media.thainovel.datas.SimpleResponse;
 import com.media.thainovel.datas.model.User;
-import com.media.thainovel.interfaces.Api;
 import com.media.thainovel.ui.activity.MainActivity;
 import com.media.thainovel.ui.activity.SplashActivity;
 import com.media.thainovel.utils.ActivityManager;
-import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.UserManager;
 
 import org.robolectric.Robolectric;
@@ -63,11 +60,7 @@ final class AppScreens {
     /** A new e-mail account, signed up and signed in through the app's own API calls; returns its e-mail. */
     static String signIn() {
         String email = "store" + System.nanoTime() + "@example.com";
-        Api api = RetrofitUtil.getPostApi();
-        api.getVerifyCode(email, 1).blockingFirst();
-        api.register(email, "secret12", Data.issuedCode(email, 1)).blockingFirst();
-        SimpleResponse<User> session = api.login(email, "secret12", "").blockingFirst();
-        UserManager.login(RuntimeEnvironment.getApplication(), session.datas);
+        TestStandIn.signUp(email, "secret12");
         return email;
     }
 

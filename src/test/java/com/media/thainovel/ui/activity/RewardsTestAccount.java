@@ -2,7 +2,7 @@ package com.media.thainovel.ui.activity;
 
 import com.google.gson.JsonObject;
 import com.media.thainovel.MyApplication;
-import com.media.thainovel.datas.SimpleResponse;
+import com.media.thainovel.TestStandIn;
 import com.media.thainovel.datas.model.User;
 import com.media.thainovel.interfaces.Api;
 import com.media.thainovel.utils.LaunchConfigManager;
@@ -29,10 +29,7 @@ final class RewardsTestAccount {
         LaunchConfigManager.getInstance().launchConfig = api.getFKInfo("").blockingFirst().datas;
         MyApplication.flag = 0;
         String email = "rewards-" + UUID.randomUUID().toString().substring(0, 8) + "@test.example";
-        api.getVerifyCode(email, 1).blockingFirst();
-        check(api.register(email, "secret1", Data.issuedCode(email, 1)).blockingFirst());
-        SimpleResponse<User> login = check(api.login(email, "secret1", "android").blockingFirst());
-        UserManager.login(RuntimeEnvironment.getApplication(), login.datas);
+        TestStandIn.signUp(email, "secret1");
         return Data.find("accounts", "email", email);
     }
 
@@ -41,10 +38,5 @@ final class RewardsTestAccount {
         UserManager.login(RuntimeEnvironment.getApplication(), new User());
         LaunchConfigManager.getInstance().launchConfig = null;
         MyApplication.flag = -1;
-    }
-
-    private static <T> SimpleResponse<T> check(SimpleResponse<T> r) {
-        if (r.result != 200) throw new AssertionError(r.message);
-        return r;
     }
 }

@@ -27,7 +27,6 @@ import com.media.thainovel.MyApplication;
 import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.datas.model.User;
-import com.media.thainovel.interfaces.Api;
 import com.media.thainovel.ui.activity.BuyChapterActivity;
 import com.media.thainovel.ui.activity.ChapterActivity;
 import com.media.thainovel.ui.activity.ReadEndActivity;
@@ -277,12 +276,7 @@ public class ReaderTest {
     /** A new account, signed up with the code the stand-in issued and signed in, as the sign-up and sign-in screens do. */
     private static User signUpAndIn() {
         String email = "reader-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        Api api = RetrofitUtil.getPostApi();
-        api.getVerifyCode(email, 1).blockingFirst();
-        api.register(email, "secret12", Data.issuedCode(email, 1)).blockingFirst();
-        User user = api.login(email, "secret12", "android").blockingFirst().datas;
-        UserManager.login(RuntimeEnvironment.getApplication(), user);
-        return user;
+        return TestStandIn.signUp(email, "secret12");
     }
 
     private String owner() {
