@@ -170,7 +170,9 @@ final class BookRoutes {
         o.addProperty("id", id);
         o.addProperty("content", Data.str(c, "content"));
         o.addProperty("create_time", c.get("time").getAsLong());
-        o.addProperty("status", 1);
+        // 1 is "pending review" to the app (a tag beside the comment); there is no moderation here, so a comment
+        // is passed (2) unless its record says otherwise
+        o.addProperty("status", c.has("status") ? Data.num(c, "status") : 2);
         o.addProperty("score", c.get("score").getAsFloat());
         o.addProperty("nickname", Data.str(c, "nickname"));
         o.addProperty("name", Data.str(c, "nickname"));
