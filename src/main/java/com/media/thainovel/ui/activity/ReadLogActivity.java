@@ -60,6 +60,11 @@ public class ReadLogActivity extends BaseActivity implements SwipeRefreshLayout.
   }
 
   @Override
+  protected int getMenu() {
+    return R.menu.menu_read_log;
+  }
+
+  @Override
   protected void init(final Bundle savedInstanceState) {
     refreshLayout.setOnRefreshListener(this);
     refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorButtonPrimary));
