@@ -90,8 +90,11 @@ public class BookDetailTest {
         assertEquals(1, Data.where("shelf", "owner", DetailSession.owner(user)).size());
         assertEquals(101, Data.num(Data.where("shelf", "owner", DetailSession.owner(user)).get(0), "book_id"));
 
-        detail.findViewById(R.id.tv_add_book_btn).performClick();
-        TestStandIn.await(() -> shownIcon(detail) == R.drawable.icon_add_lib_heart_normal);
+        // opened again, the page knows the book is on the shelf; taking it off empties the shelf
+        BookDetailActivity again = openDetail(main, 101, 1);
+        assertEquals(R.drawable.icon_add_lib_heart_selected, shownIcon(again));
+        again.findViewById(R.id.tv_add_book_btn).performClick();
+        TestStandIn.await(() -> shownIcon(again) == R.drawable.icon_add_lib_heart_normal);
         assertTrue(Data.where("shelf", "owner", DetailSession.owner(user)).isEmpty());
     }
 
@@ -107,6 +110,15 @@ public class BookDetailTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.drawable.icon_add_lib_heart_normal, shownIcon(detail));
         assertEquals(shelved, Data.list("shelf").size());
+
+        // so is one who would follow the author
+        shadowOf(Looper.getMainLooper()).idle();  // a next tap comes in a later frame
+        detail.findViewById(R.id.rl_author).performClick();
+        AuthorPageActivity author = DetailSession.next(detail, AuthorPageActivity.class);
+        TestStandIn.await(() -> text(author, R.id.tv_author_name).equals("ลมหนาว"));
+        DetailSession.tapAfterPause(author.findViewById(R.id.riv_like_author));
+        assertEquals(LoginActivity.class.getName(), shadowOf(author).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.drawable.icon_like_author, followIcon(author));
     }
 
     @Test
@@ -199,6 +211,10 @@ public class BookDetailTest {
         Intent other = shadowOf(detail).getNextStartedActivity();
         assertEquals(102, other.getIntExtra("bookId", 0));
         assertTrue(detail.isFinishing());
+        detail.findViewById(R.id.tv_view_all).performClick();
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BookListActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(13, all.getIntExtra("bookType", 0));  // the stand-in's best rated of category 1
 
         // the cards of the list it was opened from: swiping to the next card shows that book
         BookDetailActivity fromList = openDetail(main, 101, 1);
@@ -236,6 +252,12 @@ public class BookDetailTest {
         DetailSession.tapAfterPause(again.findViewById(R.id.riv_like_author));
         TestStandIn.await(() -> followIcon(again) == R.drawable.icon_like_author);
         assertTrue(Data.where("author_follows", "owner", DetailSession.owner(user)).isEmpty());
+
+        // a book of the author opens its page
+        DetailSession.rowWith(again.findViewById(R.id.rv_author_book_list), Data.str(Data.book(104), "name")).performClick();
+        Intent toBook = shadowOf(again).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), toBook.getComponent().getClassName());
+        assertEquals(104, toBook.getIntExtra("bookId", 0));
     }
 
     private static int followIcon(AuthorPageActivity author) {

@@ -18,12 +18,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.media.thainovel.DetailSession;
 import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
+import com.media.thainovel.datas.model.BookComment;
 import com.media.thainovel.datas.model.User;
+import com.media.thainovel.ui.view.CommentListDialog;
 import com.media.thainovel.ui.view.FlexRatingBar;
+import com.media.thainovel.ui.view.WriteCommentDialog;
+import com.media.thainovel.utils.RetrofitUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +156,50 @@ public class CommentsTest {
         assertFalse(dialog.isAdded());
         RecyclerView reviews = detail.findViewById(R.id.rv_reviews);
         TestStandIn.await(() -> DetailSession.rowWith(reviews, review) != null);
+    }
+
+    /** The reviews a comment list holds, in its order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> reviewsIn(RecyclerView list) {
+        List<String> contents = new ArrayList<>();
+        for (BookComment c : ((BaseQuickAdapter<BookComment, ?>) list.getAdapter()).getData()) contents.add(c.content);
+        return contents;
+    }
+
+    @Test
+    public void theAllReviewsSheetListsThemAndTakesANewOne() {
+        reader();
+        List<String> written = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            written.add(unique("รีวิวที่ " + (i + 1)));
+            RetrofitUtil.getPostApi().addBookComment(104, written.get(i), 5f).blockingFirst();
+        }
+        MainActivity main = DetailSession.launch();
+        BookDetailActivity detail = BookDetailTest.openDetail(main, 104, 1);
+        TextView more = detail.findViewById(R.id.tv_more_reviews);
+        TestStandIn.await(() -> more.getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.all_reviews, "3"), more.getText().toString());
+
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentListDialog sheet = (CommentListDialog) detail.getSupportFragmentManager().findFragmentByTag("input");
+        RecyclerView list = sheet.getView().findViewById(R.id.recycle_view);
+        TestStandIn.await(() -> reviewsIn(list).containsAll(written));
+        assertEquals(written.get(2), reviewsIn(list).get(0));  // newest first
+
+        sheet.getView().findViewById(R.id.ll_write_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment form = null;
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WriteCommentDialog) form = (DialogFragment) f;
+        }
+        String review = unique("รีวิวที่ 4");
+        ((EditText) form.getView().findViewById(R.id.et_writ_comment)).setText(review);
+        form.getView().findViewById(R.id.tv_commit_comment).performClick();
+        TestStandIn.await(() -> storedComment(review) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        TestStandIn.await(() -> reviewsIn(list).contains(review));
+        TestStandIn.await(() -> detail.getString(R.string.all_reviews, "4").equals(more.getText().toString()));
     }
 
     @Test

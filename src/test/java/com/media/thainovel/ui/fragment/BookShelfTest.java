@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import com.media.thainovel.DetailSession;
@@ -22,6 +23,8 @@ import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.datas.model.User;
 import com.media.thainovel.ui.activity.BookDetailActivity;
+import com.media.thainovel.ui.activity.BookListActivity;
+import com.media.thainovel.ui.activity.BookSearchActivity;
 import com.media.thainovel.ui.activity.LoginActivity;
 import com.media.thainovel.ui.activity.MainActivity;
 import com.media.thainovel.ui.activity.ReadLogActivity;
@@ -62,6 +65,11 @@ public class BookShelfTest {
         return Data.str(Data.book(bookId), "name");
     }
 
+    /** The entries of a shelf list (books or authors, and its trailing "add" tile). */
+    private static int entries(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
     /** Switches the home screen to its shelf tab and waits until the shelf has loaded. */
     private static View shelfTab(MainActivity main) {
         ((TabBarView) main.findViewById(R.id.tabBar)).getTab(0).performClick();
@@ -91,6 +99,32 @@ public class BookShelfTest {
         TestStandIn.await(() -> recommended.getChildCount() > 0);
         assertNull(DetailSession.rowWith(recommended, name(103)));
         assertEquals(3, recommended.getAdapter().getItemCount());
+
+        // its links: search, and the whole list the recommendations come from
+        shelf.findViewById(R.id.iv_search).performClick();
+        assertEquals(BookSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();  // a next tap comes in a later frame
+        shelf.findViewById(R.id.tv_arrow).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(4, list.getIntExtra("bookType", 0));  // the stand-in's "for you" list
+
+        // a book on the shelf opens the reader; the "add" tile goes to the store
+        JsonObject counts = Data.book(103).deepCopy();
+        try {
+            DetailSession.rowWith(books, name(103)).performClick();
+            Intent reader = shadowOf(main).getNextStartedActivity();
+            assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+            assertEquals(103, reader.getIntExtra("bookId", 0));
+            TestStandIn.await(() -> Data.num(Data.book(103), "reader_num") == Data.num(counts, "reader_num") + 1);
+        } finally {
+            Data.book(103).add("reader_num", counts.get("reader_num"));
+            Data.book(103).add("todat_uv", counts.get("todat_uv"));
+        }
+        books.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.follows)).isHidden());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.discover)).isVisible());
     }
 
     private static String deleteButton(MainActivity main) {
@@ -134,6 +168,43 @@ public class BookShelfTest {
         assertEquals(1, left.size());
         assertEquals(102, Data.num(left.get(0), "book_id"));
         assertTrue(Data.where("author_follows", "owner", owner).isEmpty());
+    }
+
+    @Test
+    public void moreThanAPageOfBooksAndAuthorsLoadsTheRest() {
+        // two more authors for the while, so that five can be followed (the row shows four a page)
+        for (int id : new int[]{901, 902}) {
+            JsonObject author = new JsonObject();
+            author.addProperty("id", id);
+            author.addProperty("nickname", "นักเขียน " + id);
+            author.addProperty("avatar", "");
+            Data.add("authors", author);
+        }
+        try {
+            DetailSession.signUp();
+            for (int bookId : new int[]{101, 102, 103, 104, 201, 202}) RetrofitUtil.getPostApi().addBookShelf(bookId).blockingFirst();
+            for (int authorId : new int[]{1, 2, 3, 901, 902}) RetrofitUtil.getPostApi().followAuthor(authorId).blockingFirst();
+            MainActivity main = DetailSession.launch();
+            View shelf = shelfTab(main);
+            RecyclerView books = shelf.findViewById(R.id.recycle_view);
+            RecyclerView authors = shelf.findViewById(R.id.rv_book_shelf_author);
+
+            // the first of the books (the first added last) come first, the others after "show more"
+            assertNull(DetailSession.rowWith(books, name(101)));
+            assertNotNull(DetailSession.rowWith(books, name(202)));
+            assertEquals(View.VISIBLE, shelf.findViewById(R.id.ll_show_more).getVisibility());
+            shelf.findViewById(R.id.ll_show_more).performClick();
+            TestStandIn.await(() -> DetailSession.rowWith(books, name(101)) != null);
+            assertEquals(7, entries(books));
+
+            // the author row asks for its next page when scrolled to its end
+            assertNull(DetailSession.rowWith(authors, "ดาวเหนือ"));
+            authors.scrollToPosition(authors.getAdapter().getItemCount() - 1);
+            TestStandIn.await(() -> DetailSession.rowWith(authors, "ดาวเหนือ") != null);
+            assertEquals(6, entries(authors));  // five authors and one "add" tile
+        } finally {
+            Data.remove("authors", a -> Data.num(a, "id") > 900);
+        }
     }
 
     /** The row of the reader's chapter drawer that shows the chapter's title. */
