@@ -1,6 +1,7 @@
 package com.media.thainovel.ui.view;
 
 import android.content.Context;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,12 +45,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Shows the text collapsed.
+     * Shows the text collapsed. The text is HTML (BookDetailActivity sends line breaks as "<br />").
      */
     public void setText(CharSequence text) {
         mExpanded = false;
         mRelayout = true;
-        mTextView.setText(text);
+        mTextView.setText(Html.fromHtml(String.valueOf(text), Html.FROM_HTML_MODE_LEGACY));
         requestLayout();
     }
 

@@ -192,6 +192,31 @@ public class BookDetailTest {
     }
 
     @Test
+    public void aLongBlurbKeepsItsParagraphsAndExpandsOnTap() {
+        JsonObject book = Data.book(104);
+        String before = Data.str(book, "remake");
+        String[] paragraphs = {"ย่อหน้าแรก", "ย่อหน้าที่สอง", "ย่อหน้าที่สาม", "ย่อหน้าที่สี่", "ย่อหน้าสุดท้าย"};
+        book.addProperty("remake", String.join("\r\n", paragraphs));
+        try {
+            MainActivity main = DetailSession.launch();
+            BookDetailActivity detail = openDetail(main, 104, 1);
+            View blurb = detail.findViewById(R.id.et_expandable_text);
+            TextView text = blurb.findViewById(R.id.expandable_text_content);
+            assertEquals(String.join("\n", paragraphs), text.getText().toString());
+
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, blurb.findViewById(R.id.expandable_text_toggle).getVisibility());
+            assertEquals(3, text.getMaxLines());
+            blurb.performClick();
+            assertEquals(Integer.MAX_VALUE, text.getMaxLines());
+            blurb.performClick();
+            assertEquals(3, text.getMaxLines());
+        } finally {
+            book.addProperty("remake", before);
+        }
+    }
+
+    @Test
     public void tagsRecommendationsAndCardsLeadToOtherBooks() {
         MainActivity main = DetailSession.launch();
         BookDetailActivity detail = openDetail(main, 101, 1);
