@@ -229,17 +229,18 @@ public class BookDetailTest {
         assertEquals(TagBookListActivity.class.getName(), tagBooks.getComponent().getClassName());
         assertEquals(3, tagBooks.getIntExtra("TAG_ID", 0));
 
-        // "you may also like": the other books of the category, best rated first; one opens in this page's place
+        // "you may also like": the other books of the category, best rated first, all of them a tap away;
+        // one opens in this page's place
         RecyclerView interested = detail.findViewById(R.id.rv_book_detail_commend);
         assertEquals(List.of(Data.str(Data.book(102), "name")), TestStandIn.texts(interested));
-        DetailSession.rowWith(interested, Data.str(Data.book(102), "name")).performClick();
-        Intent other = shadowOf(detail).getNextStartedActivity();
-        assertEquals(102, other.getIntExtra("bookId", 0));
-        assertTrue(detail.isFinishing());
         detail.findViewById(R.id.tv_view_all).performClick();
         Intent all = shadowOf(detail).getNextStartedActivity();
         assertEquals(BookListActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(13, all.getIntExtra("bookType", 0));  // the stand-in's best rated of category 1
+        DetailSession.rowWith(interested, Data.str(Data.book(102), "name")).performClick();
+        Intent other = shadowOf(detail).getNextStartedActivity();
+        assertEquals(102, other.getIntExtra("bookId", 0));
+        assertTrue(detail.isFinishing());
 
         // the cards of the list it was opened from: swiping to the next card shows that book
         BookDetailActivity fromList = openDetail(main, 101, 1);
