@@ -9,10 +9,8 @@ import android.view.View;
 
 import com.media.thainovel.base.BaseActivity;
 import com.media.thainovel.datas.model.User;
-import com.media.thainovel.interfaces.Api;
 import com.media.thainovel.ui.activity.MainActivity;
 import com.media.thainovel.ui.activity.SplashActivity;
-import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.UserManager;
 
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-import standin.Data;
 
 /** The detail, comment and shelf tests' shared steps: launching the app, an account of one's own, a tap after a pause. */
 public final class DetailSession {
@@ -31,12 +28,7 @@ public final class DetailSession {
     public static User signUp() {
         TestStandIn.start();
         String email = "reader-" + UUID.randomUUID().toString().substring(0, 8) + "@test.example";
-        Api api = RetrofitUtil.getPostApi();
-        check(api.getVerifyCode(email, 1).blockingFirst().result);
-        check(api.register(email, "secret123", Data.issuedCode(email, 1)).blockingFirst().result);
-        User user = api.login(email, "secret123", "android").blockingFirst().datas;
-        UserManager.login(RuntimeEnvironment.getApplication(), user);
-        return user;
+        return TestStandIn.signUp(email, "secret123");
     }
 
     /** Signs out the way UserManager.logout does (a blank user), so no account outlives its test. */
@@ -47,10 +39,6 @@ public final class DetailSession {
     /** The stand-in's owner key of the signed-in account. */
     public static String owner(User user) {
         return "user:" + user.userId;
-    }
-
-    private static void check(int result) {
-        if (result != 200) throw new IllegalStateException("sign-up step answered " + result);
     }
 
     /** Starts the stand-ins and the app from its launcher: the promo is skipped, and the home screen is returned. */

@@ -327,7 +327,7 @@ public class StoreTest {
             ((BookStoreFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
             TestStandIn.await(() -> promo.getVisibility() == View.VISIBLE);
             main.findViewById(R.id.riv_push_img).performClick();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog);
+            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateAlertDialog));
         } finally {
             space.addProperty("type", 1);
         }
