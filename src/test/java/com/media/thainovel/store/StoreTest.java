@@ -324,6 +324,7 @@ public class StoreTest {
         space.addProperty("type", 99);
         try {
             ViewPager pager = main.findViewById(R.id.vp_book_store);
+            TestStandIn.await(() -> pager.getAdapter() != null);
             ((BookStoreFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
             TestStandIn.await(() -> promo.getVisibility() == View.VISIBLE);
             main.findViewById(R.id.riv_push_img).performClick();

@@ -152,8 +152,11 @@ public class CommentsTest {
         form.findViewById(R.id.tv_commit_comment).performClick();
         TestStandIn.await(() -> storedComment(review) != null);
         assertEquals(3.0, storedComment(review).get("score").getAsDouble(), 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));  // the dialog closes after a short pause
-        assertFalse(dialog.isAdded());
+        // the dialog closes a short pause after the stand-in's answer arrives
+        TestStandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !dialog.isAdded();
+        });
         RecyclerView reviews = detail.findViewById(R.id.rv_reviews);
         TestStandIn.await(() -> DetailSession.rowWith(reviews, review) != null);
     }
