@@ -5,15 +5,14 @@ import android.util.Base64;
 
 import com.valderia.core.network.HeaderManager;
 import com.valderia.core.utils.LogUtil;
+import com.valderia.core.utils.io.FileUtils;
 import com.valderia.core.utils.text.StringUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -178,7 +177,7 @@ public class JMData {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return;
             }
-            long serverTime = new JSONObject(read(conn.getInputStream())).optLong("time");
+            long serverTime = new JSONObject(FileUtils.readString(conn.getInputStream())).optLong("time");
             long end = System.currentTimeMillis();
             if (serverTime > 0) {
                 timeOffset = serverTime - (start + end) / 2;
@@ -237,7 +236,7 @@ public class JMData {
                 LogUtil.e(TAG, "upload failed, http " + conn.getResponseCode());
                 return false;
             }
-            JSONObject answer = new JSONObject(read(conn.getInputStream()));
+            JSONObject answer = new JSONObject(FileUtils.readString(conn.getInputStream()));
             if (answer.optInt("code", -1) != 0) {
                 LogUtil.e(TAG, "upload refused: " + answer);
                 return false;
@@ -270,20 +269,6 @@ public class JMData {
             out[i] = (byte) (data[i] ^ k[i % k.length]);
         }
         return Base64.encode(out, Base64.NO_WRAP);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 
     private static String md5(String s) throws Exception {

@@ -11,7 +11,13 @@ public class FileUtils {
      * The whole file as UTF-8 text.
      */
     public static String readFileAsString(String path) throws IOException {
-        InputStream in = new FileInputStream(path);
+        return readString(new FileInputStream(path));
+    }
+
+    /**
+     * The whole stream as UTF-8 text; the stream is closed.
+     */
+    public static String readString(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
