@@ -326,9 +326,11 @@ public class StoreTest {
             ViewPager pager = main.findViewById(R.id.vp_book_store);
             TestStandIn.await(() -> pager.getAdapter() != null);
             ((BookStoreFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
-            TestStandIn.await(() -> promo.getVisibility() == View.VISIBLE);
-            main.findViewById(R.id.riv_push_img).performClick();
-            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateAlertDialog));
+            // each store tab's load asks for the promo again; answers sent before the change may still arrive first
+            TestStandIn.await(() -> {
+                if (promo.getVisibility() == View.VISIBLE) main.findViewById(R.id.riv_push_img).performClick();
+                return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateAlertDialog);
+            });
         } finally {
             space.addProperty("type", 1);
         }
