@@ -142,7 +142,7 @@ public class PushTest {
     }
 
     @Test
-    public void passThroughMessageShowsANotificationWhoseTapOpensTheBookScreen() throws Exception {
+    public void passThroughMessagesShowANotificationWhoseTapOpensTheLatestBook() throws Exception {
         String alias = "reader_" + UUID.randomUUID();
         NovelPushClient.setAlias(alias);
         initAsSplashDoes();
@@ -157,9 +157,13 @@ public class PushTest {
                 .setTasks(java.util.Collections.singletonList(task));
         while (shadowOf(app).getNextStartedActivity() != null) ; // what the home screen opened itself
 
-        send(alias, "{\"bookId\":\"103\"}", true);
+        send(alias, "{\"bookId\":\"101\"}", true);
         NotificationManager notifications = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         TestStandIn.await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification first = shadowOf(notifications).getAllNotifications().get(0);
+        // a second message takes the notification's place, and its tap opens the second message's book
+        send(alias, "{\"bookId\":\"103\"}", true);
+        TestStandIn.await(() -> shadowOf(notifications).getAllNotifications().get(0) != first);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("New chapter", shadowOf(shown).getContentTitle().toString());
         assertEquals("Read on", shadowOf(shown).getContentText().toString());

@@ -61,8 +61,8 @@ public class NovelPushReceiver extends NovelPushMessageReceiver {
             bundle.putString("notificationBundle", message.getPayload());
             bundle.putString("notificationTaskId", message.getTaskId());
             intent1.putExtra("extra_bundle", bundle);
-            // ONE_SHOT lets this PendingIntent be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+            // ONE_SHOT lets this PendingIntent be sent only once; UPDATE_CURRENT gives it this message's extras.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String channel = context.getString(R.string.default_notification_channel_id);
             Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Since android Oreo notification channel is needed.
