@@ -44,7 +44,8 @@ public final class TestStandIn {
             setStatic(SharedPreUtil.class, "sharedPreferences", null);
             setStatic(UserManager.class, "user", null);
             // ButterKnife ignores clicks until a task it posts has run; a test that ended before it ran leaves that off
-            setStatic(DebouncingOnClickListener.class, "enabled", true);
+            // (its class needs the main looper, which a test class's @BeforeClass doesn't have yet)
+            if (Looper.getMainLooper() != null) setStatic(DebouncingOnClickListener.class, "enabled", true);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

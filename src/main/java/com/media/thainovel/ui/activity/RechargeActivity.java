@@ -147,8 +147,8 @@ public class RechargeActivity extends BaseActivity {
             // attached, so neither the reward restore nor the price refresh happens here.
             if(!SharedPreUtil.getBoolean("IS_SHOW_ALERT")){
                 RechargeSuccessDialog dialog;
-                // A missing entrance extra leaves entrance null. The equals call on the literal
-                // then takes the else branch.
+                // A missing entrance extra keeps the default "coin", which takes the else
+                // branch.
                 if ("entrance_chapter".equals(entrance)) {
                     dialog = RechargeSuccessDialog.show(this, coin, bonus, extra, this);
 
@@ -184,7 +184,9 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         topupbidInt = getIntent().getIntExtra("topupbidInt", -1);
-        entrance = getIntent().getStringExtra("entrance");
+        if (getIntent().hasExtra("entrance")) {
+            entrance = getIntent().getStringExtra("entrance");
+        }
         boxRewardId = getIntent().getIntExtra("boxRewardId",0);
         normalListAdapter = new RechargeListAdapter(R.layout.item_recharge_list, payItemList);
         normalRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -6,6 +6,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.gson.JsonObject;
 import com.media.thainovel.MyApplication;
+import com.media.thainovel.datas.model.PurchaseInfo;
 import com.media.thainovel.utils.purchase.PayManager;
 
 import org.json.JSONArray;
@@ -58,6 +59,17 @@ final class PlayStore {
         Method listener = PayManager.class.getDeclaredMethod("getPurchasesUpdatedListener");
         listener.setAccessible(true);
         return (PurchasesUpdatedListener) listener.invoke(MyApplication.getMyApplication().getPayManager());
+    }
+
+    /** The account id that the app gave the last billing flow (PayManager's current purchase, PurchaseInfo.getDetail). */
+    static String accountId() {
+        try {
+            Method info = PayManager.class.getDeclaredMethod("getCurrentPurchaseInfo");
+            info.setAccessible(true);
+            return ((PurchaseInfo.Base) info.invoke(MyApplication.getMyApplication().getPayManager())).getDetail();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Play reports the order paid, after the stand-in was told the store took the money. */

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Data;
 
@@ -70,6 +71,11 @@ public class RechargeTest {
         BuyChapterActivity buy = new UnlockPages(BOOK).unlockPage(4);
         buy.findViewById(R.id.tv_buy_coin_count).performClick();
         Intent intent = shadowOf(buy).getNextStartedActivity();
+        return recharge(intent);
+    }
+
+    /** The recharge page, its offers listed. */
+    private static RechargeActivity recharge(Intent intent) {
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
         RecyclerView offers = recharge.findViewById(R.id.lv_recharge_normal_list);
         TestStandIn.await(() -> offers.getAdapter().getItemCount() > OFFER && offers.getChildCount() > OFFER);
@@ -144,6 +150,17 @@ public class RechargeTest {
         String credited = String.format(records.getString(R.string.purchased_coins_gifts), coins, gifts);
         TestStandIn.await(() -> TestStandIn.texts(payments).contains(credited));
         assertTrue(TestStandIn.texts(payments).contains(records.getString(R.string.top_up) + " " + offer().get("price").getAsString()));
+    }
+
+    @Test
+    public void pageOpenedWithoutAnEntranceCreditsAPaidTopUp() {
+        // as the profile tab's banners and the ads open it
+        RechargeActivity recharge = recharge(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+        JsonObject order = buyOffer(recharge);
+
+        PlayStore.pays(order, PlayStore.accountId(), "banner-token");
+        TestStandIn.await(() -> UnlockPages.shown(RechargeSuccessDialog.class) != null);
+        assertEquals(offer().get("coin").getAsInt(), Data.num(Wallets.account(user), "buy_price"));
     }
 
     @Test
