@@ -98,13 +98,19 @@ public class ReaderTest {
 
     @Test
     public void firstChapterShowsDecryptedTextAndTurningPastItsEndOpensChapterTwo() {
-        ReaderActivity reader = openReader(BOOK).get();
+        ActivityController<ReaderActivity> controller = openReader(BOOK);
+        ReaderActivity reader = controller.get();
         PageLoader loader = loader(reader);
         awaitChapterShown(loader, BOOK, 1);
 
         turnPastChapter(reader, loader);
         awaitChapterShown(loader, BOOK, 2);
         assertEquals(0, loader.getPagePos());
+
+        // left there, the table of contents marks chapter 2 as the one being read
+        controller.pause();
+        TextView title = row(openContents(BOOK).findViewById(R.id.recycle_view), 1).findViewById(R.id.title_text);
+        assertEquals(reader.getColor(R.color.colorButtonPrimary), title.getCurrentTextColor());
     }
 
     @Test

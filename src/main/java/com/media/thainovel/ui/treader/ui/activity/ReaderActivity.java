@@ -613,6 +613,7 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
                 // Assumes chapterList covers the loader's chapter position. The audio bar is shown
                 // only when the chapter has listen info.
                 Chapter chapter = chapterList.get(mPageLoader.getChapterPos());
+                curChapterNum = chapter.chapter_num;
                 String chapterId = String.valueOf(chapter.chapter_num);
                 if (chapter.getListen_info() != null) {
                     BookListenInfo bookListenInfo = chapter.getListen_info();
@@ -1505,7 +1506,7 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
                 }
             }
             if (resultCode == LOGIN_SUCCESS && data != null) {
-                // Reopens the chapter the reader was started with. This needs that chapter number
+                // Reopens the chapter being read. This needs that chapter number
                 // to exist in the page loader.
                 mPageLoader.skipToChapter(mPageLoader.getChapterByChapterNum(curChapterNum).getChapter_num());
             }
