@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +111,13 @@ public class BookDetailTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.drawable.icon_add_lib_heart_normal, shownIcon(detail));
         assertEquals(shelved, Data.list("shelf").size());
+
+        // back from the sign-in screen, the page reloads and shows its empty reviews again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        long back = System.currentTimeMillis();
+        TestStandIn.await(() -> System.currentTimeMillis() - back > 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // so is one who would follow the author
         shadowOf(Looper.getMainLooper()).idle();  // a next tap comes in a later frame
