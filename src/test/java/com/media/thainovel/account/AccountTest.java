@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
@@ -213,7 +214,11 @@ public class AccountTest {
     public void googleSignInCreatesTheAccountOnceAndFindsItAgain() throws Exception {
         String id = "g" + System.nanoTime();
         MainActivity main = Session.openApp().get();
-        LoginActivity login = googleAnswers(Session.next(main, LoginActivity.class), id, "Google Reader");
+        ActivityController<LoginActivity> screen = Session.next(main, LoginActivity.class);
+        // Facebook's button opens Facebook's own sign-in screen
+        click(screen.get(), R.id.tv_facebook_login);
+        Session.nextForResult(screen.get(), FacebookActivity.class);
+        LoginActivity login = googleAnswers(screen, id, "Google Reader");
         assertEquals(109, shadowOf(login).getResultCode());
         assertEquals(login.getString(R.string.login_successful), Session.lastToast());
         List<JsonObject> accounts = Data.where("accounts", "openid", id);
