@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
@@ -73,7 +74,22 @@ public final class ApiStandIn {
         BoxRoutes.register();
         MessageRoutes.register();
         DramaRoutes.register(server);
+        server.createContext(BASE_PATH + "img/", ApiStandIn::picture);
         server.createContext(BASE_PATH, ApiStandIn::handle);
+    }
+
+    /**
+     * A picture that the seed names ("img/..."): the placeholder of its kind, pictures/<kind>.png beside the seed, the
+     * kind being the first word of its name (book for img/book_101.jpg, ep for img/201_ep1.jpg); 404 otherwise.
+     */
+    private static void picture(HttpExchange ex) throws IOException {
+        String relative = ex.getRequestURI().getPath().substring(BASE_PATH.length());
+        if (!new String(Files.readAllBytes(Data.SEED), StandardCharsets.UTF_8).contains("\"" + relative + "\"")) {
+            StandIn.send(ex, 404, "text/plain", ("no picture " + relative).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String kind = relative.replaceAll("^img/[^a-z]*([a-z]+).*", "$1");
+        StandIn.send(ex, 200, "image/png", Files.readAllBytes(Data.SEED.resolveSibling("pictures/" + kind + ".png")));
     }
 
     private static void handle(HttpExchange ex) throws IOException {

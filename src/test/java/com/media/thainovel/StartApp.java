@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.media.thainovel.ui.activity.MainActivity;
 import com.media.thainovel.ui.activity.SplashActivity;
@@ -41,6 +42,7 @@ public class StartApp {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         View skip = splash.findViewById(R.id.tv_count_down_skip);
         TestStandIn.await(() -> skip.getVisibility() == View.VISIBLE || shadowOf(splash).peekNextStartedActivity() != null);
+        TestStandIn.await(() -> ((ImageView) splash.findViewById(R.id.iv_push_img)).getDrawable() != null);
         save(splash, "1-splash");
         if (skip.getVisibility() == View.VISIBLE) skip.performClick();
 

@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,7 +140,9 @@ public class ProfileTest {
         View notice = Session.item(list(messages, InformationFragment.class), "ติดตามเพจของเรา");
         Session.tap(notice);
         ShadowActivity.IntentForResult alert = Session.nextForResult(messages, AlertActivity.class);
-        Robolectric.buildActivity(AlertActivity.class, alert.intent).setup().get().finish();
+        AlertActivity shown = Robolectric.buildActivity(AlertActivity.class, alert.intent).setup().get();
+        TestStandIn.await(() -> ((ImageView) shown.findViewById(R.id.iv_confirm_alert)).getDrawable() != null);
+        shown.finish();
 
         // back on the notices, one is left unread
         screen.pause().resume();

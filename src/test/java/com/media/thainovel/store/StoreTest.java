@@ -108,12 +108,14 @@ public class StoreTest {
         // the banner shows the category's most read book, and opens it
         RecyclerView list = sections(main, 0);
         View banner = AppScreens.row(list, v -> v.findViewById(R.id.book_banner) != null);
+        TestStandIn.await(() -> AppScreens.views(banner, ImageView.class).get(0).getDrawable() != null);
         AppScreens.views(banner, ImageView.class).get(0).performClick();
         assertEquals(idOf(categoryBooks(1).get(0)),
                 AppScreens.next(BookDetailActivity.class).getIntExtra("bookId", 0));
 
         // a book of a horizontal list opens its detail page
         View popular = section(list, "ยอดนิยม");
+        TestStandIn.await(() -> ((ImageView) AppScreens.item(popular.findViewById(R.id.recycle_view), 1).findViewById(R.id.book_icon)).getDrawable() != null);
         AppScreens.item(popular.findViewById(R.id.recycle_view), 1).performClick();
         Intent detail = AppScreens.next(BookDetailActivity.class);
         assertEquals(idOf(categoryBooks(1).get(1)), detail.getIntExtra("bookId", 0));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -46,6 +47,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         View skip = splash.findViewById(R.id.tv_count_down_skip);
         TestStandIn.await(() -> skip.getVisibility() == View.VISIBLE);
+        TestStandIn.await(() -> ((ImageView) splash.findViewById(R.id.iv_push_img)).getDrawable() != null);
         skip.performClick();
 
         Intent next = shadowOf(splash).getNextStartedActivity();
