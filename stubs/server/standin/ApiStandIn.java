@@ -72,7 +72,7 @@ public final class ApiStandIn {
         CoinRoutes.register();
         TaskRoutes.register();
         BoxRoutes.register();
-        MessageRoutes.register();
+        MessageRoutes.register(server);
         DramaRoutes.register(server);
         server.createContext(BASE_PATH + "img/", ApiStandIn::picture);
         server.createContext(BASE_PATH, ApiStandIn::handle);

@@ -2,15 +2,19 @@
  * Part of the API stand-in (see ApiStandIn): messages, notices, help and feedback. The seed's "notices" (kind
  * "personal" or "system") are delivered to each owner once as "messages" entries with a read state (the unread counts
  * of Shapes.unreadInfo come from them); a notice names an "informations" page by type_id, which readMessage (or
- * opening that page) marks read. Listing the personal messages reads them. Pictures sent for feedback are kept by name and size ("uploads"),
- * feedback in "feedback". set/message also lists the order and coin records (CoinRoutes.records).
+ * opening that page) marks read. Listing the personal messages reads them. Pictures sent are kept with their bytes ("uploads"),
+ * served at the path their answer gives, feedback in "feedback". set/message also lists the order and coin records (CoinRoutes.records).
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +25,7 @@ final class MessageRoutes {
     private MessageRoutes() {
     }
 
-    static void register() {
+    static void register(HttpServer server) {
         ApiStandIn.route("set/message", MessageRoutes::messages);
         ApiStandIn.route("book/pushlist", MessageRoutes::pushes);
         ApiStandIn.route("set/readInformation", MessageRoutes::read);
@@ -31,6 +35,7 @@ final class MessageRoutes {
         ApiStandIn.route("set/pic", MessageRoutes::upload);
         ApiStandIn.route("set/feedbackAdd", MessageRoutes::feedback);
         ApiStandIn.route("book/getMyComment", MessageRoutes::myComments);
+        server.createContext(ApiStandIn.BASE_PATH + "uploads/", MessageRoutes::uploaded);
     }
 
     /** Gives the owner the seed's notices they don't have yet. */
@@ -182,7 +187,7 @@ final class MessageRoutes {
     }
 
     /**
-     * A picture (multipart "file"), kept by name and size: upload_type 1 a profile picture, 2 a feedback picture.
+     * A picture (multipart "file"), kept with its bytes: upload_type 1 a profile picture, 2 a feedback picture.
      * The answer is read as UploadPicBean (id, sent back in res_ids) and as SimpleString (imgurl, the new head).
      */
     private static Object upload(Call call) throws ApiStandIn.Refused {
@@ -200,12 +205,28 @@ final class MessageRoutes {
         u.addProperty("upload_type", call.num("upload_type"));
         u.addProperty("filename", name);
         u.addProperty("size", Data.num(file, "size"));
+        u.addProperty("bytes", Data.str(file, "bytes"));
+        u.addProperty("path", "uploads/" + id + "/" + name);
         u.addProperty("time", Data.now());
         Data.add("uploads", u);
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(id));
-        o.addProperty("imgurl", "uploads/" + id + "/" + name);
+        o.addProperty("imgurl", Data.str(u, "path"));
         return o;
+    }
+
+    /** The bytes of the upload whose answer gave this path; 404 otherwise. */
+    private static void uploaded(HttpExchange ex) throws IOException {
+        String relative = ex.getRequestURI().getPath().substring(ApiStandIn.BASE_PATH.length());
+        JsonObject u;
+        synchronized (Data.class) {
+            u = Data.find("uploads", "path", relative);
+        }
+        if (u == null) {
+            StandIn.send(ex, 404, "text/plain", ("no upload " + relative).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StandIn.send(ex, 200, "application/octet-stream", Data.str(u, "bytes").getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** Keeps a signed-in reader's feedback (text, contact, picture ids) and tells them it arrived. */

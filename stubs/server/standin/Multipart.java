@@ -1,4 +1,4 @@
-/* Part of the stand-ins (see StandIn): reads multipart/form-data fields; a file part is kept as its name and size. */
+/* Part of the stand-ins (see StandIn): reads multipart/form-data fields; a file part is kept as its name, size and bytes. */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -25,6 +25,7 @@ final class Multipart {
                 JsonObject file = new JsonObject();
                 file.addProperty("filename", headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                 file.addProperty("size", value.length());
+                file.addProperty("bytes", value); // one char per byte (ISO-8859-1)
                 params.add(name, file);
             } else {
                 params.addProperty(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,10 +53,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import standin.Data;
@@ -379,10 +385,11 @@ public class AccountTest {
     }
 
     @Test
-    public void profileEditsNicknameAndGender() {
+    public void profileEditsNicknameAndGenderAndHead() throws IOException {
         String email = Session.newEmail();
         TestStandIn.signUp(email, "secret12");
-        MainActivity main = Session.openApp().get();
+        ActivityController<MainActivity> home = Session.openApp();
+        MainActivity main = home.get();
         Session.showProfileTab(main);
         String nickname = email.substring(0, email.indexOf('@'));
         TestStandIn.await(() -> nickname.equals(Session.text(main, R.id.userName)));
@@ -402,6 +409,23 @@ public class AccountTest {
         JsonObject account = Data.find("accounts", "email", email);
         assertEquals("Somchai", account.get("nickname").getAsString());
         assertEquals(2, account.get("gender").getAsInt());
+
+        // a picture from the album, cropped and uploaded, is the head that the profile tab shows
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(profile, R.id.ll_user_head);
+        Session.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.from_album));
+        ShadowActivity.IntentForResult pick = Session.nextForResult(profile, i -> Intent.ACTION_PICK.equals(i.getAction()));
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = Session.nextForResult(profile, i -> "com.android.camera.action.CROP".equals(i.getAction()));
+        try (InputStream in = profile.getResources().openRawResource(R.mipmap.img_splash);
+             FileOutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            in.transferTo(out);
+        }
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        TestStandIn.await(() -> account.get("head").getAsString().startsWith("uploads/"));
+        home.pause().resume();
+        ImageView head = main.findViewById(R.id.user_head);
+        TestStandIn.await(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.icon_head_default);
     }
 
     @Test
