@@ -15,6 +15,8 @@ import java.util.Set;
 final class StartRoutes {
     /** Books shown on the shelf tab's first page, and authors (the app's BOOK_PAGE_SIZE / AUTHOR_PAGE_SIZE). */
     private static final int SHELF_BOOKS = 5, SHELF_AUTHORS = 4;
+    /** Rows of a ranking page (ChildVerticalItemListAdapter reports a click as page * 3 + row). */
+    private static final int RANK_PAGE = 3;
 
     private StartRoutes() {
     }
@@ -114,9 +116,14 @@ final class StartRoutes {
         addSection(sections, categoryId, 1, "ยอดนิยม", "hot", categoryId * 10 + Shapes.POPULAR,
                 Shapes.bookBeans(call, Shapes.page(popular, 1, 6)));
 
+        // one ranking, in pages of RANK_PAGE: ChildVerticalItemListAdapter numbers a later page on from the size of
+        // its own, so only whole pages follow the first
         JsonArray ranks = new JsonArray();
-        ranks.add(rank(call, "ยอดนิยม", popular));
-        ranks.add(rank(call, "คะแนนสูงสุด", topRated));
+        for (int p = 1; !Shapes.page(topRated, p, RANK_PAGE).isEmpty(); p++) {
+            List<JsonObject> page = Shapes.page(topRated, p, RANK_PAGE);
+            if (p > 1 && page.size() < RANK_PAGE) break;
+            ranks.add(rank(call, "คะแนนสูงสุด", page));
+        }
         addSection(sections, categoryId, 5, "อันดับ", "rank", categoryId * 10 + Shapes.TOP_RATED, ranks);
 
         List<JsonObject> tags = new ArrayList<>();
@@ -189,10 +196,10 @@ final class StartRoutes {
         return o;
     }
 
-    /** BookStore.TopRomantic: one ranking of five books. */
+    /** BookStore.TopRomantic: one page of a ranking. */
     private static JsonObject rank(Call call, String name, List<JsonObject> books) {
         JsonArray items = new JsonArray();
-        for (JsonObject b : Shapes.page(books, 1, 5)) {
+        for (JsonObject b : books) {
             JsonObject o = Shapes.bookBean(call, b);
             o.addProperty("tag_str", o.get("tag_name").getAsString());
             items.add(o);

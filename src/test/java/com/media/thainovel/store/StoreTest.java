@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import standin.Data;
@@ -119,6 +120,17 @@ public class StoreTest {
         AppScreens.item(popular.findViewById(R.id.recycle_view), 1).performClick();
         Intent detail = AppScreens.next(BookDetailActivity.class);
         assertEquals(idOf(categoryBooks(1).get(1)), detail.getIntExtra("bookId", 0));
+
+        // the ranking lists each book of the category once, numbered from 1
+        List<String> ranked = new ArrayList<>(), numbers = new ArrayList<>(), expected = new ArrayList<>();
+        for (TextView t : AppScreens.views(section(list, "อันดับ"), TextView.class)) {
+            if (t.getId() == R.id.book_title) ranked.add(t.getText().toString());
+            if (t.getId() == R.id.tv_ranking_count) numbers.add(t.getText().toString());
+        }
+        for (int i = 1; i <= ranked.size(); i++) expected.add(String.valueOf(i));
+        assertEquals(new HashSet<>(categoryBooks(1)), new HashSet<>(ranked));
+        assertEquals(categoryBooks(1).size(), ranked.size());
+        assertEquals(expected, numbers);
 
         // another category shows its own books
         List<String> fantasy = AppScreens.allTexts(sections(main, 1));
