@@ -63,7 +63,7 @@ final class BookRoutes {
         o.addProperty("comment_num", comments.size());
         o.addProperty("score", score(book, comments));
         o.addProperty("is_mybook", Shapes.onShelf(call.owner(), bookId) ? 1 : 0);
-        o.addProperty("is_all_buy", true);
+        o.addProperty("is_all_buy", book.has("is_all_buy") && book.get("is_all_buy").getAsBoolean());
         o.addProperty("adult_tips", book.has("adult_tips") && book.get("adult_tips").getAsBoolean());
         o.add("tag_list", Shapes.tagBeans(Shapes.tags(book)));
         o.add("commentInfo", commentList(call, newestFirst(comments), 1, DETAIL_COMMENTS));

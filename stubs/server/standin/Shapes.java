@@ -83,7 +83,7 @@ final class Shapes {
         o.addProperty("reader_num", Data.num(book, "reader_num"));
         o.addProperty("todat_uv", Data.num(book, "todat_uv"));
         o.addProperty("chapter_num", chapterCount(book));
-        o.addProperty("is_all_buy", true);
+        o.addProperty("is_all_buy", book.has("is_all_buy") && book.get("is_all_buy").getAsBoolean());
         return o;
     }
 

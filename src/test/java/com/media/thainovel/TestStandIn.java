@@ -43,9 +43,14 @@ public final class TestStandIn {
             ActivityManager.getInstance().popAllActivity();
             setStatic(SharedPreUtil.class, "sharedPreferences", null);
             setStatic(UserManager.class, "user", null);
-            // ButterKnife ignores clicks until a task it posts has run; a test that ended before it ran leaves that off
-            // (its class needs the main looper, which a test class's @BeforeClass doesn't have yet)
-            if (Looper.getMainLooper() != null) setStatic(DebouncingOnClickListener.class, "enabled", true);
+            // a test class's @BeforeClass has neither the application nor the main looper yet
+            if (Looper.getMainLooper() != null) {
+                // loaded from this test's preferences, as a start does: helpers made in an earlier test keep that
+                // test's application and would otherwise load the user from its preferences
+                UserManager.init(RuntimeEnvironment.getApplication());
+                // ButterKnife ignores clicks until a task it posts has run; a test that ended before it ran leaves that off
+                setStatic(DebouncingOnClickListener.class, "enabled", true);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -85,6 +85,8 @@ public class BookDetailTest {
         assertEquals(Data.chapters(101).size() + " chapters", text(detail, R.id.tv_chapter_count));
         assertTrue(TestStandIn.texts(detail.findViewById(R.id.rv_book_tag_clickable)).contains("รักหวาน"));
         assertEquals(R.drawable.icon_add_lib_heart_normal, shownIcon(detail));
+        // the seed marks this book as sold whole
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_book_is_all_buy).getVisibility());
 
         detail.findViewById(R.id.tv_add_book_btn).performClick();
         TestStandIn.await(() -> shownIcon(detail) == R.drawable.icon_add_lib_heart_selected);
@@ -105,6 +107,8 @@ public class BookDetailTest {
         MainActivity main = DetailSession.launch();
         BookDetailActivity detail = openDetail(main, 102, 1);
         int shelved = Data.list("shelf").size();
+        // the seed doesn't mark this one as sold whole
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_book_is_all_buy).getVisibility());
 
         detail.findViewById(R.id.tv_add_book_btn).performClick();
 
