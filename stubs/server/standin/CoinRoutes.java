@@ -216,6 +216,16 @@ final class CoinRoutes {
         return (int) Math.round(count * Data.num(book, "price") * option.get("discount").getAsDouble());
     }
 
+    /** What unlocking every chapter of the book that the caller can't read yet costs (buyAllChapter without buy_id). */
+    static int allPrice(Call call, JsonObject book) {
+        int locked = 0;
+        for (JsonObject c : Data.chapters(Data.num(book, "id"))) {
+            if (!Shapes.readable(call, book, c)) locked++;
+        }
+        JsonObject option = Data.find("unlock_options", "unlock_num", 0);
+        return option == null ? locked * Data.num(book, "price") : batchPrice(book, locked, option);
+    }
+
     /**
      * With buy_id, the chapters of that unlock option from cid on (a drama's episodes); without, every chapter of the
      * book the caller can't read yet, at the discount of the "all the rest" option. Chapters already the caller's
@@ -265,8 +275,8 @@ final class CoinRoutes {
 
     /**
      * PayInfo with the new order's number (googleinfo.order_number). Type 5 (Google Play) only. With buy_id it is a
-     * batch of chapters (topupbid, topupcnum) at the unlock option's price; otherwise the top-up offer id, with a box
-     * coupon (box_reward_id) if given.
+     * batch of chapters (topupbid, topupcnum) at the unlock option's dollar price (now_price); otherwise the top-up
+     * offer id, with a box coupon (box_reward_id) if given.
      */
     private static Object newOrder(Call call) throws ApiStandIn.Refused {
         call.login();
@@ -282,7 +292,7 @@ final class CoinRoutes {
             JsonArray chapters = new JsonArray();
             for (int num : nums) chapters.add(num);
             order.addProperty("kind", "chapters");
-            order.addProperty("price", String.valueOf(batchPrice(book, nums.size(), option)));
+            order.addProperty("price", Data.str(option, "now_price"));
             order.addProperty("book_id", Data.num(book, "id"));
             order.addProperty("chapter_num", call.num("topupcnum"));
             order.addProperty("buy_id", call.num("buy_id"));

@@ -134,7 +134,10 @@ final class ReadRoutes {
         return n;
     }
 
-    /** The seed's unlock options (buy_id, unlock_num (0 = all the rest), discount) for chapters from this one on. */
+    /**
+     * The seed's unlock options (buy_id, unlock_num (0 = all the rest), discount on coins, and the dollar prices of the
+     * batch bought on Google Play: now_price, dele_price) for chapters from this one on.
+     */
     private static List<JsonObject> unlockOptions(JsonObject book, JsonObject chapter) {
         int left = remaining(book, Data.num(chapter, "chapter_num"));
         List<JsonObject> options = new ArrayList<>();
@@ -144,7 +147,6 @@ final class ReadRoutes {
             if (n < 1 || (Data.num(option, "unlock_num") != 0 && Data.num(option, "unlock_num") > left)) continue;
             JsonObject o = option.deepCopy();
             o.addProperty("unlock_num", n);
-            o.addProperty("full_price", n * Data.num(book, "price"));
             o.addProperty("price", (int) Math.round(n * Data.num(book, "price") * option.get("discount").getAsDouble()));
             options.add(o);
         }
@@ -156,7 +158,10 @@ final class ReadRoutes {
         return text.length() <= PREVIEW_CHARS ? text : text.substring(0, PREVIEW_CHARS) + "...";
     }
 
-    /** ChapterBuy: price of the chapter (chapter_type 3: free once signed in), the caller's coins, and the batch options. */
+    /**
+     * ChapterBuy: price of the chapter (chapter_type 3: free once signed in), the caller's coins, whether they cover
+     * unlocking all the rest (isAllBuy), and the batch options.
+     */
     private static JsonObject novelUnlock(Call call, JsonObject book, JsonObject chapter) {
         JsonObject balances = Shapes.balances(call);
         JsonObject user = new JsonObject();
@@ -174,15 +179,16 @@ final class ReadRoutes {
             o.addProperty("discount_id", 0);
             o.addProperty("unlock_type", Data.num(option, "unlock_num") == 0 ? 2 : 1);
             o.add("unlock_num", option.get("unlock_num"));
-            o.addProperty("now_price", option.get("price").getAsString());
-            o.addProperty("dele_price", option.get("full_price").getAsString());
+            o.add("now_price", option.get("now_price"));
+            o.add("dele_price", option.get("dele_price"));
             all.add(o);
         }
         JsonObject o = new JsonObject();
         o.addProperty("title", Data.str(chapter, "title"));
         o.addProperty("chapter_type", Shapes.loginFree(book, chapter) ? 3 : 1);
         o.addProperty("one_price", Data.num(book, "price"));
-        o.addProperty("isAllBuy", all.size() > 0);
+        o.addProperty("isAllBuy", balances.get("buy_price").getAsInt() + balances.get("give_price").getAsInt()
+                >= CoinRoutes.allPrice(call, book));
         o.addProperty("preview", preview(chapter));
         o.add("userinfo", user);
         o.add("onebuyinfo", one);

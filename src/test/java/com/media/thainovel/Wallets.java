@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.media.thainovel.datas.SimpleResponse;
+import com.media.thainovel.datas.model.PayInfo;
 import com.media.thainovel.datas.model.User;
 import com.media.thainovel.utils.ActivityManager;
 import com.media.thainovel.utils.RetrofitUtil;
@@ -92,6 +93,16 @@ public final class Wallets {
     public static void earnGifts() {
         check(RetrofitUtil.getPostApi().getCheckInInfo("").blockingFirst());
         check(RetrofitUtil.getPostApi().giftRewards(checkInTaskId()).blockingFirst());
+    }
+
+    /** Coins of a top-up offer (the seed's recharge item id), ordered as PayManager does and paid on Google Play's side. */
+    public static void topUp(int offerId) {
+        SimpleResponse<PayInfo> pay = RetrofitUtil.getPostApi().getPayInfo(5, offerId, 0, 0, null, 0).blockingFirst();
+        check(pay);
+        String order = pay.datas.googleinfo.order_number;
+        Data.payPurchase(order, "token-" + order);
+        check(RetrofitUtil.getPostApi().verifyOrder(Data.str(Data.find("orders", "order_num", order), "sku"), "GPA." + order,
+                "token-" + order).blockingFirst());
     }
 
     private static int checkInTaskId() {

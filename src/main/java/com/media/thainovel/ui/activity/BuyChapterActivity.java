@@ -418,6 +418,7 @@ public class BuyChapterActivity extends BaseActivity {
             mTvRewardPercent.setText(mChapterBuy.getOnebuyinfo().getOff());
         }
 
+        isCanAllBuy = mChapterBuy.isIsAllBuy();
         if (mChapterBuy.getUserinfo() != null) {
             // Paid and gift balances together must cover the single price. For example, "30" + "5"
             // = 35 >= 35 allows the buy. Both strings must parse as floats. Without userinfo, the

@@ -110,6 +110,25 @@ public class UnlockChapterTest {
     }
 
     @Test
+    public void unlockAllTakesTheRestOnceTheCoinsCoverIt() {
+        User user = Wallets.signIn();
+        BuyChapterActivity buy = new UnlockPages(BOOK).unlockPage(PAID_CHAPTER);
+        buy.findViewById(R.id.rl_unlock_al_btn).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+        MyApplication.isBuyForChapter = false;
+        MyApplication.buyForChapterId = 0;
+
+        // with coins for all the locked chapters, it unlocks them and the reader goes on
+        Wallets.topUp(3);
+        BuyChapterActivity again = new UnlockPages(BOOK).unlockPage(PAID_CHAPTER);
+        again.findViewById(R.id.rl_unlock_al_btn).performClick();
+        TestStandIn.await(again::isFinishing);
+        assertEquals(BuyChapterActivity.All_OK, shadowOf(again).getResultCode());
+        assertEquals(Data.chapters(BOOK).size() - Data.num(Data.book(BOOK), "free_chapters"),
+                Data.where("purchases", "owner", "user:" + user.userId).size());
+    }
+
+    @Test
     public void autoUnlockSwitchAndBackSendTheReaderOn() {
         Wallets.signIn();
         UnlockPages pages = new UnlockPages(BOOK);
@@ -149,6 +168,10 @@ public class UnlockChapterTest {
                 && UnlockPages.shown(LoadingDialog.class) == null);
         JsonObject order = Data.find("orders", "owner", "user:" + user.userId);
         int buyId = Data.num(order, "buy_id");
+        // offered and ordered at the option's dollar price
+        String dollars = Data.str(Data.find("unlock_options", "buy_id", buyId), "now_price");
+        assertTrue(TestStandIn.texts(batchOptions(buy)).contains("$" + dollars));
+        assertEquals("shubi" + dollars, Data.str(order, "sku"));
 
         // the billing stand-in answers unpaid: the chapter stays locked
         assertEquals(null, Data.find("purchases", "owner", "user:" + user.userId));
