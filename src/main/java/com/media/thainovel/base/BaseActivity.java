@@ -250,8 +250,15 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     @Override
     public void onBackPressed() {
         if (baseFragment == null || !baseFragment.onBackPressed()) {
-            // The title is refreshed from the back stack as it is before the pop below.
-            updatePagerTitle();
+            // The title is set from the back stack as it will be after the pop below.
+            if (toolbarTitle != null) {
+                int count = getSupportFragmentManager().getBackStackEntryCount();
+                if (count > 2) {
+                    toolbarTitle.setText(getSupportFragmentManager().getBackStackEntryAt(count - 2).getName());
+                } else {
+                    toolbarTitle.setText(getPagerTitle());
+                }
+            }
             // Selected fragment did not consume the back press event.
             if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
                 return;
