@@ -11,11 +11,12 @@ import com.media.thainovel.utils.SupereraReportUtils;
 
 public class BaseDialog extends Dialog {
     /**
-     * Both fields are static, so every BaseDialog shares them and the most recently constructed
-     * dialog's values are the ones reported.
+     * Both fields are static, so every BaseDialog shares them; popupName is set back to this
+     * dialog's own name when it is shown.
      */
     static String popupName;
     static String pageTitle;
+    private String mPopupName;
 
     public BaseDialog(@NonNull Context context) {
         super(context);
@@ -50,6 +51,7 @@ public class BaseDialog extends Dialog {
             popupName = this.getClass().getSimpleName();
             e.printStackTrace();
         }
+        mPopupName = popupName;
     }
 
     protected static void logPopupClick(String label) {
@@ -59,6 +61,7 @@ public class BaseDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        popupName = mPopupName;
         if (!"".equals(popupName)) {
             SupereraReportUtils.getInstance().reportPopupViewEvent(pageTitle, popupName);
         }
