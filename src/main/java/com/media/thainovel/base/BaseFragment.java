@@ -240,6 +240,15 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
     }
 
     @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();                                  //解除View的绑定
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if (unbinder != null) {
             unbinder.unbind();                                  //解除View的绑定
