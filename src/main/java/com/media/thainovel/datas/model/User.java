@@ -25,4 +25,9 @@ public class User {
         User _o = (User) o;
         return userId == _o.userId;
     }
+
+    @Override
+    public int hashCode() {
+        return userId;
+    }
 }
