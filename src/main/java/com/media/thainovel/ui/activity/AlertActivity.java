@@ -285,6 +285,7 @@ public class AlertActivity extends BaseActivity {
                     // A failed read leaves the activity open, and no gift is requested.
                     @Override
                     public void onError(Throwable t) {
+                        super.onError(t);
                     }
                 }));
     }
