@@ -283,8 +283,9 @@ public class AuthorPageActivity extends BaseActivity implements SwipeRefreshLayo
                             public void onError(Throwable t) {
                                 super.onError(t);
                                 // This undoes onLoadMore's increment so the next attempt asks for
-                                // the same page.
-                                curPage--;
+                                // the same page. A failed refresh keeps the pages already shown.
+                                if (isLoadMore) curPage--;
+                                else curPage = Math.max(1, (authorBookList.size() + PAGE_SIZE - 1) / PAGE_SIZE);
                                 ToastUtils.show(getString(R.string.load_more_failed));
                                 // This blocks onLoadMore until loadFailed re-enables it (full
                                 // page) or onRefresh resets it.
