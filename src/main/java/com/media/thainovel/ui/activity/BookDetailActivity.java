@@ -493,10 +493,11 @@ public class BookDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             try {
                                 // Converts line breaks to HTML breaks for the expandable text.
                                 // When the summary is null, the exception is swallowed and the
-                                // previous text stays.
+                                // text is cleared.
                                 String remake = bookDetail.getRemake().replace("\r\n", "<br />");
                                 expandableText.setText(remake);
                             } catch (Exception e) {
+                                expandableText.setText("");
                             }
 
                             ivAddBookBtn.setImageDrawable(getResources().getDrawable(bookDetail.getIs_mybook() == 0 ?
@@ -504,6 +505,9 @@ public class BookDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             //填充评论列表数据
                             if (notEmpty(bookDetail.getCommentInfo())) {
                                 initList(bookDetail.getCommentInfo());
+                            } else {
+                                bookCommentList.clear();
+                                bookCommentListAdapter.notifyDataSetChanged();
                             }
 
                             //折扣
@@ -513,6 +517,8 @@ public class BookDetailActivity extends BaseActivity implements SwipeRefreshLayo
                                 // shown as "25% Off".
                                 DecimalFormat format = new DecimalFormat("0%");
                                 tvDiscount.setText(format.format(bookDetail.getDiscount_info().getDiscount()) + " Off");
+                            } else {
+                                tvDiscount.setVisibility(View.GONE);
                             }
 
                             //tag标签
@@ -935,6 +941,8 @@ public class BookDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
                     bookId = bookCardList.get(wrapper.getRealCurrentPosition()).bid;
                     bookCardPos = wrapper.getRealCurrentPosition();
+                    int uid = UserManager.isLogin() ? UserManager.getUserId(BookDetailActivity.this) : 0;
+                    curCid = SharedPreUtil.getInt(uid + "rCChapter" + bookId, -1);
                     // This permanently blocks the carousel rebuild in getBookDetail.
                     isScroll = true;
                     String currTitle = "更多书籍";
