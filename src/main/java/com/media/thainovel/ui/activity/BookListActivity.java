@@ -258,8 +258,9 @@ public class BookListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void initRecommendList(List<BookBean> recommendList) {
-        // Appends without clearing, then ends load-more, since recommendations arrive as a single
-        // page.
+        // Replaces the list when it is the only source, otherwise appends; then ends load-more,
+        // since recommendations arrive as a single page.
+        if (search == null && bookType == -1) bookBeanList.clear();
         bookBeanList.addAll(recommendList);
         bookVerticalListAdapter.notifyDataSetChanged();
         loadEnd();
@@ -287,11 +288,14 @@ public class BookListActivity extends BaseActivity implements SwipeRefreshLayout
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
-                        curPage--;
-                        ToastState.makeText(BookListActivity.this, BookListActivity.this.getString(R.string.load_more_failed), 1);
+                        // Read isLoadMore before super.onError, whose onFinish clears it.
+                        if (isLoadMore) {
+                            curPage--;
+                            ToastState.makeText(BookListActivity.this, BookListActivity.this.getString(R.string.load_more_failed), 1);
+                        }
                         hasMore = false;
                         loadFailed();
+                        super.onError(e);
                     }
 
                     @Override
