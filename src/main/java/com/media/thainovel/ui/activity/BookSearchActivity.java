@@ -165,7 +165,7 @@ public class BookSearchActivity extends BaseActivity {
         rvsearchHot.setAdapter(searchHotBookAdapter);
         searchHotBookAdapter.setOnItemClickListener((adapter, view, position) -> {
             SupereraReportUtils.getInstance().reportClickContentMktEvent("搜索页", "最受欢迎", "1-1", position, searchHotBookList.get(position).book_id, searchHotBookList.get(position).media_type);
-            ActivityManager.getInstance().toBookDetailActivity(searchHotBookList.get(position).book_id, pageTitle, "", "1-1" + (position + 1), searchHotBookList.get(position).media_type);
+            ActivityManager.getInstance().toBookDetailActivity(searchHotBookList.get(position).book_id, pageTitle, "", "1-1-" + (position + 1), searchHotBookList.get(position).media_type);
         });
     }
 
@@ -179,7 +179,7 @@ public class BookSearchActivity extends BaseActivity {
         rvSearchRank.setAdapter(searchRankBookAdapter);
         searchRankBookAdapter.setOnItemClickListener((adapter, view, position) -> {
             SupereraReportUtils.getInstance().reportClickContentMktEvent("搜索页", "排行榜", "1-2", position, searchRankBookList.get(position).book_id, searchRankBookList.get(position).media_type);
-            ActivityManager.getInstance().toBookDetailActivity(searchRankBookList.get(position).book_id, pageTitle, "", "1-2" + (position + 1), searchRankBookList.get(position).media_type);
+            ActivityManager.getInstance().toBookDetailActivity(searchRankBookList.get(position).book_id, pageTitle, "", "1-2-" + (position + 1), searchRankBookList.get(position).media_type);
         });
     }
 
@@ -371,15 +371,20 @@ public class BookSearchActivity extends BaseActivity {
         SupereraReportUtils.getInstance().report("server_search", map);
     }
 
+    private DisposableWrapper<SearchInfoBean> searchDisposable;
+
     private void getSearchBook(final String keyword) {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         // Page size 10 here matches PAGE_SIZE, which initResultList uses to decide hasMore.
-        compositeDisposable.add(RetrofitUtil.getPostApi().newSearch(keyword, curPage, 10).compose(new SimpleTransFormer<>(SearchInfoBean.class)).subscribeWith(new DisposableWrapper<SearchInfoBean>() {
+        compositeDisposable.add(searchDisposable = RetrofitUtil.getPostApi().newSearch(keyword, curPage, 10).compose(new SimpleTransFormer<>(SearchInfoBean.class)).subscribeWith(new DisposableWrapper<SearchInfoBean>() {
 
 
             @Override
             public void onNext(SearchInfoBean item) {
                 // An empty or missing result still reports the request, with result_number "0",
-                // and leaves the previous list in place.
+                // and a fresh search then shows an empty list.
                 if (item.getKeyInfo() != null && item.getKeyInfo().size() > 0) {
                     llSearchView.setVisibility(View.VISIBLE);
                     initResultList(item.getKeyInfo());
@@ -400,6 +405,7 @@ public class BookSearchActivity extends BaseActivity {
                     map.put("result_number", String.valueOf(item.getBook_count()));
                     SupereraReportUtils.getInstance().reportWithWildcard("server_search_request", map);
                 } else {
+                    initResultList(item.getKeyInfo());
                     Map<String, Object> map = new HashMap<>();
                     map.put("keyword", keyword);
                     if (isFormHistory) {
