@@ -168,12 +168,12 @@ public class Box2Activity extends BaseActivity {
 
             @Override
             public void onChanged(Boolean isLoading) {
-                // Shows only when loading starts, no dialog exists and the activity is still
+                // Shows only when loading starts, no dialog is showing and the activity is still
                 // referenced. Dismisses only when loading is false and a dialog exists and is
                 // showing; other combinations change nothing.
                 if(isLoading || loadingDialog == null || !loadingDialog.isShowing()) {
                     final Context context = (Context) currentContext.get();
-                    if (isLoading && loadingDialog == null && context != null) {
+                    if (isLoading && (loadingDialog == null || !loadingDialog.isShowing()) && context != null) {
                         loadingDialog = LoadingDialog.show(Box2Activity.this);
                         loadingDialog.setCanceledOnTouchOutside(false);
                     }
