@@ -374,7 +374,7 @@ public class ChildReviewDetailActivity extends BaseActivity {
                         ToastState.makeText(ChildReviewDetailActivity.this, getString(R.string.praise_success), 2);
                         // Pre-increment: the shown number rises by one from the loaded count, and
                         // every successful call adds another one.
-                        tvPraiseCount.setText(String.valueOf(++praises));
+                        tvPraiseCount.setText(UnitUtil.unitCount(++praises));
                         // Marks the header as liked. A header rebuilt by the next page takes
                         // praiseStatus from the server again.
                         praiseStatus = 1;
