@@ -151,7 +151,7 @@ class HelpCenterActivity : BaseActivity() {
                 }
             }
             // 第一个分类的第一条默认展开
-            centerList[0].list[0].isFold=true
+            centerList.getOrNull(0)?.list?.getOrNull(0)?.isFold=true
 
 
             helpCenterContentAdapter= HelpCenterContentAdapter(helpCenterContentList,context)
