@@ -61,6 +61,7 @@ public class LookMoreCommentsActivity extends BaseActivity {
      */
     private boolean isLoadMore;
     private boolean hasMore;
+    private DisposableWrapper<SimpleList<BookComment>> commentRequest;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.recycle_view)
@@ -159,8 +160,12 @@ public class LookMoreCommentsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Restarts from the first page. isLoadMore is not reset here.
+        // Restarts from the first page and drops any pending comment request.
         curPage = 1;
+        if (commentRequest != null) {
+            compositeDisposable.remove(commentRequest);
+        }
+        isLoadMore = false;
         getBookComment();
     }
 
@@ -197,7 +202,7 @@ public class LookMoreCommentsActivity extends BaseActivity {
     }
 
     private void getBookComment() {
-        compositeDisposable.add(RetrofitUtil.getPostApi()
+        compositeDisposable.add(commentRequest = RetrofitUtil.getPostApi()
                 .getBookComment(curPage, PAGE_SIZE, bookId)
                 .compose(new SimpleTransFormer<>(SimpleList.class))
                 .subscribeWith(new DisposableWrapper<SimpleList<BookComment>>() {
@@ -221,9 +226,10 @@ public class LookMoreCommentsActivity extends BaseActivity {
                         // curPage goes back to 2, and the next loadMore asks for 3 again.
                         if (isLoadMore) {
                             curPage--;
+                        } else {
+                            // A first-page error stops further load-more requests until the list is reloaded.
+                            hasMore = false;
                         }
-                        // Any error stops further load-more requests until the list is reloaded.
-                        hasMore = false;
                         loadFailed();
                         super.onError(t);
                     }
@@ -315,7 +321,7 @@ public class LookMoreCommentsActivity extends BaseActivity {
     }
 
     /**
-     * Reloads from page 1. The list is cleared only if no load-more is pending at that moment.
+     * Reloads from page 1. A pending load-more is dropped and the list is cleared.
      */
     public void refreshComment() {
         initData();
