@@ -219,9 +219,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void moveSearchFragment() {
-        fragmentTransaction(3, itemsTitles[3]);
+        fragmentTransaction(DISCOVER, itemsTitles[DISCOVER]);
         if (tabBar != null) {
-            tabBar.setTabSelected(3);
+            tabBar.setTabSelected(DISCOVER);
         }
     }
 
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
