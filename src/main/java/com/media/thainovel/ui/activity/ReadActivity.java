@@ -349,7 +349,7 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
 
     //下拉弹框
     public void showPopupMenu() {
-        if (readSettingPopupWindow == null) {
+        if (readTopMenuPopupWindow == null) {
             //阅读页下拉框
             readTopMenuPopupWindow = new ReadTopMenuPopupWindow(this, new ReadTopMenuBtnInterface() {
                 @Override
@@ -675,7 +675,7 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
     private void rePortFeedList() {
         String userIds = getSelectedBookIds();
 
-        if (userIds.trim().isEmpty()) {
+        if (selectList.isEmpty()) {
             return;
         }
 
@@ -775,7 +775,8 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
 
         // 100000-999999随机数生成
         int randomNum = (int) ((Math.random() * 9 + 1) * 100000);
-        aesDecrypt = MD5Utils.getMd5Value(randomNum + mBookId + chapterNum).substring(8, 24); //aesDecrypt ---》 key
+        final String chapterKey = MD5Utils.getMd5Value(randomNum + mBookId + chapterNum).substring(8, 24); //aesDecrypt ---》 key
+        aesDecrypt = chapterKey;
         //章节类型type  1：付费 2：免费
         compositeDisposable.add(RetrofitUtil.getPostApi().getChapterContent(mBookId, chapterNum, randomNum)
                 .compose(new SimpleTransFormer<>(Object.class))
@@ -791,8 +792,8 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
 
                         iv = chapterData.iv;
 
-                        if (MD5Utils.getMd5Value(aesDecrypt + iv).substring(8, 24).equals(chapterData.signature)) {
-                            chapterData.content = AESUtil.decrypt(chapterData.content, aesDecrypt, iv);
+                        if (MD5Utils.getMd5Value(chapterKey + iv).substring(8, 24).equals(chapterData.signature)) {
+                            chapterData.content = AESUtil.decrypt(chapterData.content, chapterKey, iv);
                             allChapterList.get(chapter - 1).type = 2; //解密后设为免费章节
                             showChapterRead(chapterData, chapter);
                         }
@@ -1188,6 +1189,7 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
         } else {
             SharedPreUtil.putBoolean("isNight", isNight);
         }
+        this.isNight = isNight;
 
         if (position >= 0) {
             curTheme = position;
@@ -1544,7 +1546,7 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
                 }
 
                 readCurrentChapter(SaveC);
-                chapterSeekBar.setProgress(SaveC);
+                chapterSeekBar.setProgress(SaveC - 1);
             }
         }
     }
@@ -1626,10 +1628,11 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
             isNeedBuy = true;
             needBuyChapter = i;
             baseReadScrollView.scrollBottom();
+            int lastChapter = currentChapter;
             currentChapter = i;
             chapterSeekBar.setProgress(i - 1);
             chapterListAdapter.setCurPosition(currentChapter - 1);
-            if (i > currentChapter) {
+            if (i > lastChapter) {
                 LogUtil.d("NeedBuy>>", "NeedBuy");
                 getChapterContent(i + 1);
             }
@@ -1657,7 +1660,7 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
 
         @Override
         public void onLoadChapterFailure(int i) {
-            if (allChapterList.get(currentChapter).type == 2) {
+            if (allChapterList.get(currentChapter - 1).type == 2) {
                 if (saveCount > 3) {
                     return;
                 }
