@@ -394,6 +394,9 @@ public class RewardsActivity extends BaseActivity {
     }
 
     private void setupAds() {
+        if (rewardedVideoUtils != null) {
+            rewardedVideoUtils.destoryUtils();
+        }
         rewardedVideoUtils = new RewardedVideoUtils(this, new RewardedVideoUtils.RewardedVideoUtilsListener() {
             @Override
             public void onRewardedVideoAdReady() {
