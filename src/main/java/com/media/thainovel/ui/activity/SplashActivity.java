@@ -485,11 +485,11 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         try {
             if (getIntent() != null && getIntent().getExtras() != null) {
                 // Only the bookId and url extras are forwarded, as a JSON string such as
-                // {"bookId":123}. Each matching key builds its own map, so with both present the
-                // stored string holds whichever key the loop visits last.
+                // {"bookId":123}. All matching keys are collected into one map, so with both
+                // present the stored string holds both values.
+                Map<String, Object> dataMap = new HashMap<>();
                 for (String key : getIntent().getExtras().keySet()) {
                     if (key.equals("bookId") || key.equals("url")) {
-                        Map<String, Object> dataMap = new HashMap<>();
                         if (key.equals("bookId")) {
                             Object bookId = getIntent().getExtras().get("bookId");
                             if (bookId != null) {
@@ -578,7 +578,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                     if (!"".equals(mSplashInfo.img) && mSplashInfo.img != null) {
                         Map<String, Object> dataMap = new HashMap<>();
                         dataMap.put("bookId", mSplashInfo.bid);
-                        bundle.putString("notificationBundle", dataMap.toString());
+                        bundle.putString("notificationBundle", new org.json.JSONObject(dataMap).toString());
                         intent.putExtra("extra_bundle", bundle);
                         Bundle param2 = new Bundle();
                         param2.putString("book_id", mSplashInfo.bid);
