@@ -286,7 +286,7 @@ public class TagBookListActivity extends BaseActivity implements SwipeRefreshLay
                         super.onFinish();
 
                         /* 无结果重新搜索 */
-                        if (tagCount > 0 && bookCount < 1 && retryCount > 0) {
+                        if (tagCount > 0 && bookCount < 1 && retryCount > 0 && curPage == 1) {
                             retryCount -= 1;
                             tagId = fstTagId;
                             getTagBook();
