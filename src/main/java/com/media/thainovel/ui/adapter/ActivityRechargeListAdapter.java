@@ -45,7 +45,7 @@ public class ActivityRechargeListAdapter extends BaseQuickAdapter<PriceItem, Bas
             countDownTimer = new CountDownTimer(item.getCount_down() * 1000L, 1000) {
                 @Override
                 public void onTick(long l) {
-                    item.setCount_down(l);
+                    item.setCount_down(l / 1000);
                     //剩余多少天
 
                     long day = l / (1000 * 60 * 60 * 24);
