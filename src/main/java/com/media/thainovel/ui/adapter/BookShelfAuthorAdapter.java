@@ -51,6 +51,7 @@ public class BookShelfAuthorAdapter extends BaseMultiItemQuickAdapter<MyBook.Fol
             if (isEdit == false) {
                 helper.getConvertView().setFocusable(false);
                 helper.getConvertView().setClickable(false);
+                helper.getConvertView().setOnTouchListener(null);
             } else {
                 // Lifting a finger anywhere on the row toggles selection. Returning false lets the
                 // touch go on to normal click handling.
