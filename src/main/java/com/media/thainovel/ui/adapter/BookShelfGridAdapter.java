@@ -52,6 +52,7 @@ public class BookShelfGridAdapter extends BaseMultiItemQuickAdapter<MyBook.Follo
             if (isEdit == false){
                 helper.getConvertView().setFocusable(false);
                 helper.getConvertView().setClickable(false);
+                helper.getConvertView().setOnTouchListener(null);
             } else {
                 // Lifting a finger anywhere on the cell toggles selection. Returning false lets
                 // the touch continue to normal click handling.
