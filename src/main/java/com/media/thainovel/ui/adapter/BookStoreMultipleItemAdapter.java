@@ -526,6 +526,19 @@ public class BookStoreMultipleItemAdapter extends BaseMultiItemQuickAdapter<Book
         }
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mHandle.removeCallbacks(mTicker);
+        mHandle.post(mTicker);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        mHandle.removeCallbacks(mTicker);
+    }
+
     public void cancelAllTimers() {
         // Resetting passTime restarts the shared clock from zero. After this, countdowns bound
         // again treat their count_down_time as counted from this moment.
