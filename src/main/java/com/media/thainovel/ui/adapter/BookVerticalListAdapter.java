@@ -60,6 +60,8 @@ public class BookVerticalListAdapter extends BaseQuickAdapter<BookBean, BaseView
 
         if (bookBean.remake != null) {
             baseViewHolder.setText(R.id.book_describe, Html.fromHtml(bookBean.remake));
+        } else {
+            baseViewHolder.setText(R.id.book_describe, "");
         }
         baseViewHolder.setText(R.id.book_author, bookBean.author);
         baseViewHolder.setText(R.id.book_title, bookBean.name);
@@ -77,6 +79,9 @@ public class BookVerticalListAdapter extends BaseQuickAdapter<BookBean, BaseView
             DecimalFormat decimalFormat = new DecimalFormat("0%");//百分数
             String result1 = decimalFormat.format(discount);
             baseViewHolder.setText(R.id.tv_discount_count,result1+" Off");
+        } else {
+            baseViewHolder.setGone(R.id.tv_read_count,true);
+            baseViewHolder.setVisible(R.id.tv_discount_count,false);
         }
 
         // Both branches set the label, so a recycled row never keeps the previous book's state.
