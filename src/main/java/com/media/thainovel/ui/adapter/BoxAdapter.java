@@ -78,6 +78,11 @@ public class BoxAdapter extends BaseQuickAdapter<BoxModel.GiftInfo, BaseViewHold
                     outline.setRoundRect(0, -dp, view.getWidth(), view.getHeight(), dp);
                 }
             });
+        } else {
+            View itemView = holder.itemView;
+            itemView.findViewById(R.id.box_content_line_bottom).setVisibility(View.VISIBLE);
+            itemView.setClipToOutline(false);
+            itemView.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         }
     }
 
