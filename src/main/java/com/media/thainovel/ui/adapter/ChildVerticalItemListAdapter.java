@@ -84,9 +84,9 @@ public class ChildVerticalItemListAdapter extends BaseQuickAdapter<BookStore.Top
             }
         }
         helper.getView(R.id.rl_rank_item).setOnClickListener(v -> {
-            // Uses three rows per page: page 1, row 2 gives 5. The report gets this zero-based
-            // value, and the detail source string gets clickPos + 1.
-            int clickPos = helper.getLayoutPosition() +position*3 ;
+            // Uses itemSize rows per page: with itemSize 3, page 1, row 2 gives 5. The report gets
+            // this zero-based value, and the detail source string gets clickPos + 1.
+            int clickPos = helper.getLayoutPosition() +position*itemSize ;
             // Location is sent as "fragmentPos-pos", e.g. "1-4" when pos is 4.
             SupereraReportUtils.getInstance().reportClickContentMktEvent(widgetName, areaName, fragmentPos + "-" + pos, clickPos, itemBean.id, itemBean.media_type);
             ActivityManager.getInstance().toBookDetailActivity(itemBean.id, widgetName, "", fragmentPos + "-" + pos + "-" + (clickPos + 1), "", 1, 22, itemBean.media_type);
