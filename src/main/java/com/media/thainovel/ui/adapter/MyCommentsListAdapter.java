@@ -34,16 +34,16 @@ public class MyCommentsListAdapter extends BaseQuickAdapter<BookComment, BaseVie
         // cannot overflow int.
         viewHolder.setText(R.id.commentDate, DateFormatUtil.formatDate2s(new Date(item.create_time * 1000L)));
         int praiseInt = item.praise;
-        if (praiseInt < 100) {
+        if (praiseInt < 1000) {
             viewHolder.setText(R.id.tv_praise_count, String.valueOf(praiseInt));
         } else {
-            // Counts of 100 and above are divided by 1000 and given a K suffix, e.g. 2500 shows as
-            // "2.5K". Counts below 100 are shown as they are.
+            // Counts of 1000 and above are divided by 1000 and given a K suffix, e.g. 2500 shows as
+            // "2.5K". Counts below 1000 are shown as they are.
             float currentCount = Float.valueOf(praiseInt) / 1000;
             viewHolder.setText(R.id.tv_praise_count, String.valueOf(currentCount) + "K");
         }
         int childIntCount = item.replytotal;
-        if (childIntCount < 100) {
+        if (childIntCount < 1000) {
             viewHolder.setText(R.id.tv_child_review_count, String.valueOf(childIntCount));
         } else {
             float currentCount = Float.valueOf(childIntCount) / 1000;
