@@ -224,8 +224,8 @@ public class PlayletPaperAdapter extends PagerAdapter {
         holder.mLikeIv.setImageResource(videoBean.isLike ? R.drawable.icon_playlet_like : R.drawable.icon_playlet_unlike);
         holder.mLikeCount.setText(getLikeCount(videoBean.likeCount));
 
-        // destroyItem leaves these entries in place. A later bind of the same position replaces
-        // them.
+        // destroyItem drops these entries when the page goes. A later bind of the same position
+        // replaces them.
         addRefList(position, holder.mPlayletView, holder.mLikeCount, holder.mLikeIv, holder.mLLUnlockWithCoinsView);
 
         holder.mPosition = position;
@@ -250,6 +250,7 @@ public class PlayletPaperAdapter extends PagerAdapter {
     public void setupLike(boolean isLike, int likeCount, int position) {
         clickEvent(isLike ? "剧集点赞" : "剧集取消点赞");
         WeakReference<ImageView> imgReference = getImageViewRefMap().get(position);
+        if (imgReference == null) return;
         ImageView imageView =  imgReference.get();
         imageView.setImageResource(isLike ? R.drawable.icon_playlet_like : R.drawable.icon_playlet_unlike);
 
@@ -263,12 +264,14 @@ public class PlayletPaperAdapter extends PagerAdapter {
      */
     public void toggleStartPlay(int position){
         WeakReference<PlayletView> reference = getPlayletViewRefMap().get(position);
+        if (reference == null) return;
         PlayletView playletView = reference.get();
         playletView.toggleStartPlay();
     }
 
     public void togglePausePlay(int position){
         WeakReference<PlayletView> reference = getPlayletViewRefMap().get(position);
+        if (reference == null) return;
         PlayletView playletView = reference.get();
         playletView.togglePausePlay();
     }
@@ -277,6 +280,15 @@ public class PlayletPaperAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         View itemView = (View) object;
         container.removeView(itemView);
+
+        ViewHolder destroyedHolder = (ViewHolder) itemView.getTag();
+        WeakReference<PlayletView> storedRef = getPlayletViewRefMap().get(position);
+        if (storedRef != null && storedRef.get() == destroyedHolder.mPlayletView) {
+            getPlayletViewRefMap().remove(position);
+            getTextViewRefMap().remove(position);
+            getImageViewRefMap().remove(position);
+            getPlayerBuyChapterViewRefMap().remove(position);
+        }
 
         // The list may have shrunk since the page was created, so the bean lookup is bounded. The
         // view is pooled either way.
