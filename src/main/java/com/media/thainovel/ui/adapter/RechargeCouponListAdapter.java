@@ -64,8 +64,8 @@ public class RechargeCouponListAdapter extends BaseQuickAdapter<BoxModel.CouponI
     public void setCurrSelRewardId(int currSelRewardId) {
         this.currSelRewardId = currSelRewardId;
 
-        for (int i = 0; i < couponInfoList.size(); i++) {
-            if (currSelRewardId == couponInfoList.get(i).getId()) {
+        for (int i = 0; i < getData().size(); i++) {
+            if (currSelRewardId == getData().get(i).getId()) {
                 selPos = i;
                 break;
             }
