@@ -72,6 +72,10 @@ public class TagSelectAdapter extends BaseQuickAdapter<TagBean,BaseViewHolder> {
             String currentTabName = MyApplication.getMyApplication().getPageEntrance();
             if (widgetName.equals(currentTabName)) {
                 sendReport();
+            } else {
+                tagNameList.clear();
+                tagChNameList.clear();
+                tagPosList.clear();
             }
         }
     }
