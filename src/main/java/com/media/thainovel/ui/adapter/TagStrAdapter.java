@@ -40,11 +40,17 @@ public class TagStrAdapter extends BaseQuickAdapter<TagBean,BaseViewHolder>
             drawable.setBounds(0, 0,drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv.setCompoundDrawablePadding(4);
             tv.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            TextView tv = helper.getView(R.id.tv_tag_name);
+            tv.setCompoundDrawables(null, null, null, null);
         }
 
-        tagNameList.add(bean.getName());
-        tagChNameList.add(bean.getAlias_name());
-        tagPosList.add(String.valueOf(helper.getLayoutPosition()));
+        String pos = String.valueOf(helper.getLayoutPosition());
+        if (!tagPosList.contains(pos)) {
+            tagNameList.add(bean.getName());
+            tagChNameList.add(bean.getAlias_name());
+            tagPosList.add(pos);
+        }
 
         //整屏上报
         if (tagNameList.size() == getData().size()) {
