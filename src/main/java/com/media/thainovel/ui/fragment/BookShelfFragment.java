@@ -2,6 +2,7 @@ package com.media.thainovel.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -327,7 +328,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
                             "用户收藏书籍", "1-1", position,
                             myBookList.get(position).getId(), 1);
                     //跳阅读天
-                    ActivityManager.getInstance().toReadActivity(myBookList.get(position).getId(), myBookList.get(position).getName(), "收藏页", "", "1-1" + (position + 1));
+                    ActivityManager.getInstance().toReadActivity(myBookList.get(position).getId(), myBookList.get(position).getName(), "收藏页", "", "1-1-" + (position + 1));
                     // The result is ignored, and a failed count does not block opening the reader.
                     addReadCount(myBookList.get(position).getId());
 
@@ -646,13 +647,17 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
      * @param addAllCheck
      */
     private void addAllBooks(boolean addAllCheck) {
+        selectList.clear();
         for (int i = 0; i < myBookList.size(); i++) {
-            selectList.clear();
             myBookList.get(i).setCheck(addAllCheck);
+            if (addAllCheck && myBookList.get(i).layType != 113)
+                selectList.add(String.valueOf(myBookList.get(i).getId()));
         }
+        authorSelectList.clear();
         for(MyBook.FollowAuthorBean currentAuthor : authorList){
-            authorSelectList.clear();
             currentAuthor.setCheck(addAllCheck);
+            if (addAllCheck && currentAuthor.layType != 115)
+                authorSelectList.add(String.valueOf(currentAuthor.getId()));
 
         }
         updateButtBoundary();
@@ -891,7 +896,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
         bookShelfAuthorAdapter.setEdit(false);
         isOpenDelete = false;
         addAllBooks(false);
-        tvToolbarTitle.setTextSize(getResources().getDimension(R.dimen.dimen_sp_8));
+        tvToolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_sp_20));
         if (selectList.size() > 0) {
             selectList.clear();
         }
