@@ -262,9 +262,9 @@ public class BookStoreFragment extends LazyBaseFragment implements SwipeRefreshL
                                 if (a < b) {
                                     return -1;
                                 } else if (a > b) {
-                                    return 0;
-                                } else {
                                     return 1;
+                                } else {
+                                    return 0;
                                 }
                             });
                             // Each successful refresh reopens paging, so load-more can run again
@@ -420,7 +420,7 @@ public class BookStoreFragment extends LazyBaseFragment implements SwipeRefreshL
                 mBookStoreList.add(bookStore);
             }
         }
-        mBookStoreMultipleItemAdapter.notifyItemRangeChanged(currLastItemCount, mBookStoreList.size());
+        mBookStoreMultipleItemAdapter.notifyItemRangeInserted(currLastItemCount, mBookStoreList.size() - currLastItemCount);
         currLastItemCount = mBookStoreList.size();
 
         if (!hasMore) {
