@@ -157,7 +157,7 @@ public class BookStoreHostFragment extends BaseFragment {
                         }
                         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible page reaches
                         // RESUMED; the other pages stop at STARTED.
-                        mAdapter = new FragmentPagerAdapter(requireActivity().getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                        mAdapter = new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
                                     @Override
                                     public int getCount() {
@@ -300,7 +300,7 @@ public class BookStoreHostFragment extends BaseFragment {
         }
         compositeDisposable.add(RetrofitUtil.getPostApi()
                 .getPopup("")
-                .compose(new SimpleTransFormer<>(SimpleList.class))
+                .compose(new SimpleTransFormer<>(PopupBean.class))
                 .subscribeWith(new DisposableWrapper<PopupBean>() {
 
                     @Override
