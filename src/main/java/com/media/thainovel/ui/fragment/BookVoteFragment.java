@@ -128,10 +128,11 @@ public class BookVoteFragment extends BaseFragment {
                     @Override
                     public void onNext(SimpleList<VoteList> voteSimpleList) {
 
+                        voteLists.clear();
                         if (notEmpty(voteSimpleList.dataList)) {
                             if (notEmpty(onHighVoteDataCallback)) {
-                                // voteLists keeps every high-vote entry received; onFinish reads
-                                // it.
+                                // voteLists holds the entries of the latest response; onFinish
+                                // reads it.
                                 voteLists.addAll(voteSimpleList.dataList);
                                 onHighVoteDataCallback.onHighVoteData(voteSimpleList.dataList);
                             }
