@@ -131,9 +131,12 @@ public class MineFragment extends BaseFragment {
             mIvCoins.setLayoutParams(layoutParams);
             mTvCoinsCount.setTextSize(16);
             mTvCoinsCountSub.setTextSize(10);
-            // The gift icon reuses the coin icon's LayoutParams object, so the two icons always
-            // keep the same size.
-            mIvGifts.setLayoutParams(layoutParams);
+            // The gift icon gets the coin icon's size on its own LayoutParams object, so the two
+            // icons always keep the same size.
+            ViewGroup.LayoutParams giftParams = mIvGifts.getLayoutParams();
+            giftParams.width = layoutParams.width;
+            giftParams.height = layoutParams.height;
+            mIvGifts.setLayoutParams(giftParams);
             mTvGiftsCount.setTextSize(16);
             mTvGiftsCountSub.setTextSize(10);
         } else {
@@ -147,7 +150,10 @@ public class MineFragment extends BaseFragment {
             mIvCoins.setLayoutParams(layoutParams);
             mTvCoinsCount.setTextSize(20);
             mTvCoinsCountSub.setTextSize(12);
-            mIvGifts.setLayoutParams(layoutParams);
+            ViewGroup.LayoutParams giftParams = mIvGifts.getLayoutParams();
+            giftParams.width = layoutParams.width;
+            giftParams.height = layoutParams.height;
+            mIvGifts.setLayoutParams(giftParams);
             mTvGiftsCount.setTextSize(20);
             mTvGiftsCountSub.setTextSize(12);
         }
@@ -344,9 +350,9 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onNext(DisplaySpace data) {
                         if (data != null) {
-                            // The banner only becomes visible here. An empty img leaves the view
-                            // as it was, and "[]" skips the image load.
-                            if (!TextUtils.isEmpty(data.img))
+                            // The banner only becomes visible here. An empty img or "[]" leaves
+                            // the view as it was, and "[]" skips the image load.
+                            if (!TextUtils.isEmpty(data.img) && !"[]".equals(data.img))
                                 mRivPushAdImg.setVisibility(View.VISIBLE);
                             if (!"[]".equals(data.img))
                                 GlideUtil.loadRectangleImage(getActivity(), data.img, mRivPushAdImg);
