@@ -218,12 +218,14 @@ public class OtherLoginFragment extends BaseFragment implements OtherLoginUtil.O
 
     @Override
     public void onLoginFail(String response,String loginType) {
+        if (getActivity() == null) return;
         ToastState.makeText(getActivity(), getActivity().getString(R.string.login_failed),1);
         logLoginFailed(response,loginType);
     }
 
     @Override
     public void onLoginCancel(String loginType) {
+        if (getActivity() == null) return;
         ToastState.makeText(getActivity(), getActivity().getString(R.string.login_cancel),1);
         // A cancel is reported as a failed login_result with a fixed response text.
         logLoginFailed("取消登录", loginType);
