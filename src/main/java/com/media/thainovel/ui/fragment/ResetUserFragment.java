@@ -217,7 +217,9 @@ public class ResetUserFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (countDownTimer != null) {
-            // Resets the button state and drops the timer, so a new view builds a fresh one.
+            // Stops the timer, resets the button state and drops the timer, so a new view builds a
+            // fresh one.
+            countDownTimer.cancel();
             countDownTimer.onFinish();
             countDownTimer = null;
         }
