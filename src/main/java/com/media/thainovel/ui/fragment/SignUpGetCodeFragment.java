@@ -220,6 +220,7 @@ public class SignUpGetCodeFragment extends BaseFragment {
         // onFinish resets timeCount and the label. After that the reference is dropped so a new
         // view creates a new timer.
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
             countDownTimer = null;
         }
