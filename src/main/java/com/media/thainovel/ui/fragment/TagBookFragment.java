@@ -182,9 +182,11 @@ public class TagBookFragment extends BaseFragment implements SwipeRefreshLayout.
                             @Override
                             public void onError(Throwable T) {
                                 super.onError(T);
-                                // Rolls the page back so a later load-more asks for the same page
-                                // again.
-                                curPage--;
+                                // Rolls the page back after a failed load-more so a later load-more
+                                // asks for the same page again.
+                                if (isLoadMore) {
+                                    curPage--;
+                                }
                                 ToastState.makeText(getActivity(), getString(R.string.load_more_failed), 1);
                                 hasMore = false;
                                 loadFailed();
