@@ -118,8 +118,9 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
         }
 
         //下载完之后进行显示
+        final boolean wasLoading = isLoadingChapter;
         for (final Chapter chapter : chapterList) {
-            if (isLoadingChapter) {
+            if (wasLoading) {
                 continue;
             }
             isLoadingChapter = true;
@@ -168,8 +169,13 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
                                                     reportChapterLoaded(false);
                                                     return;
                                                 }
+                                            } else {
+                                                reportChapterLoaded(false);
+                                                return;
                                             }
                                             mView.finishChapter();
+                                        } else {
+                                            reportChapterLoaded(false);
                                         }
                                     } else {
                                         reportChapterLoaded(false);
@@ -222,6 +228,10 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
                                                             BuyChapterActivity.start(activity, bookId, chapter.getChapter_num(),
                                                                     READ_REQUEST, activity.curChapterNum);
                                                         }
+                                                    } else {
+                                                        //跳转至购买页面
+                                                        BuyChapterActivity.start(activity, bookId, chapter.getChapter_num(),
+                                                                READ_REQUEST, activity.curChapterNum);
                                                     }
 
                                                 }
