@@ -1275,6 +1275,7 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
         mWakeLock.acquire();
         // Read back in onPause to compute the time spent on screen since this resume.
         SharedPreUtil.putLong("READER_RESUME_SEC", System.currentTimeMillis() / 1000);
+        reportedTime = 0L;
         getDiscountTimer().checkToStartTimer(Integer.valueOf(mBookId));
     }
 
@@ -1360,11 +1361,14 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
         }
         // Cleared after closeBook so later code can detect a closed book through the null checks.
         mPageLoader = null;
+        compositeDisposable.dispose();
         super.onDestroy();
     }
 
     private void addReadTime(long time) {
-        compositeDisposable.add(RetrofitUtil.getPostApi().readTime(mBookId, time)
+        // Not added to compositeDisposable: the report sent from onPause must not be cancelled by
+        // the dispose in onDestroy when the reader is left.
+        RetrofitUtil.getPostApi().readTime(mBookId, time)
                 .compose(new SimpleTransFormer<>(Object.class))
                 .subscribeWith(new DisposableWrapper<Object>(true) {
                     @SuppressLint("SetTextI18n")
@@ -1374,7 +1378,7 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
                         // onPause subtracts this total from the time on screen.
                         reportedTime += (3 * 60L);
                     }
-                }));
+                });
     }
 
     @Override
