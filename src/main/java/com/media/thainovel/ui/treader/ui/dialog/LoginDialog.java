@@ -275,7 +275,7 @@ public class LoginDialog extends DialogFragment implements OtherLoginUtil.OtherL
 
     @Override
     public void onLoginFail(String message,String loginType) {
-        ToastUtils.show(getString(R.string.login_failed));
+        ToastUtils.show(MyApplication.getContext().getString(R.string.login_failed));
         logLoginFailed(message,loginType);
     }
 
