@@ -453,7 +453,7 @@ public class PageLoader {
         Chapter chapter = isChapterListPrepared ? getCurChapter() : null;
         if (chapter == null) return;
         BookRepository.getInstance().saveBookRecord(new BookRecordBean(mCollBook.get_id(),
-                chapter.getChapter_num(), mStatus == STATUS_FINISH ? mPagePos : 0));
+                chapter.getChapter_num(), mStatus == STATUS_FINISH ? mPagePos : mPendingPagePos));
     }
 
     /** Reports the open chapter as read ("chapter_read"), once per opening. */
