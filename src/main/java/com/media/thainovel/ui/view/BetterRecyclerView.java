@@ -64,7 +64,7 @@ public class BetterRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Records the pointer id and start point. Adding 0.5f before the int cast rounds
                 // non-negative coordinates to the nearest pixel, so 10.6 becomes 11.
