@@ -54,7 +54,7 @@ public class BoxRewardCountTextView extends AppCompatTextView {
         if(mFormatStr == null) {
             setText(getContext().getString(R.string.Box_Reward_Count) + " " + timeStr);
         }else{
-            setText(String.format("%s", mFormatStr, timeStr));
+            setText(String.format(mFormatStr, timeStr));
         }
         // Fires each time the value is set to zero, including a direct setExpiredTime(0).
         if (expiredTime == 0 && mListener != null) {
