@@ -22,10 +22,10 @@ import com.media.thainovel.utils.SharedPreUtil;
 public class BuyChapterDialog extends Dialog {
     private AutoBuyChapterInterface mAutoBuyChapterInterface;
     /**
-     * This field is static. It holds the free-coins button of whichever dialog last ran
-     * initDialog, and hideFreeCoins acts on that one. It stays null until initDialog has run.
+     * Holds this dialog's free-coins button, set by initDialog, and hideFreeCoins acts on it.
+     * It stays null until initDialog has run.
      */
-    private static TextView getFreeCoins;
+    private TextView getFreeCoins;
 
     private BuyChapterDialog(@NonNull Context context) {
         super(context);
@@ -147,6 +147,7 @@ public class BuyChapterDialog extends Dialog {
         });
         // coinCount is a float, so 10 is shown as "10.0".
         coinCountNum.setText(String.valueOf(coinCount));
+        tvTitle.setText(title);
         confirmBtn.setText(ad);
         cancelBtn.setText(cancel);
 
