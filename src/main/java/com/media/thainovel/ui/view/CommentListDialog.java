@@ -262,9 +262,9 @@ public class CommentListDialog extends DialogFragment {
                         // the same page again.
                         if (isLoadMore) {
                             curPage--;
+                        } else {
+                            hasMore = false;
                         }
-
-                        hasMore = false;
                         loadFailed();
 
                         super.onError(throwable);
@@ -303,12 +303,14 @@ public class CommentListDialog extends DialogFragment {
      */
     private void loadFailed() {
         // After 2 s, a later-page failure shows the retry footer. A page-1 failure ends loading
-        // with the footer hidden (true argument).
+        // with the footer hidden (true argument). isLoadMore is read now, because curPage has
+        // already been stepped back (a failed page 2 leaves 1) and onFinish clears the flag.
+        final boolean loadMoreFailed = isLoadMore;
         AppUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //失败时先走这里
-                if (curPage != 1) {
+                if (loadMoreFailed) {
                     commentListAdapter.loadMoreFail();
                 } else {
                     commentListAdapter.loadMoreEnd(true);
