@@ -59,6 +59,7 @@ public class CircularProgressBar extends View {
                     DEFAULT_PROGRESS_BG_COLOR); // 未加载颜色
             progressColor = typedArray.getColor(2,
                     DEFAULT_PROGRESS_COLOR); // 已加载颜色
+            typedArray.recycle();
         }
 
         // 未加载颜色的背景画笔
