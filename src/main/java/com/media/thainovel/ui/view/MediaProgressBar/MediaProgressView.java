@@ -325,7 +325,7 @@ public class MediaProgressView extends ConstraintLayout {
     private String pageTitle;
 
     public void setupUrl(Context context, String pageTitle, String bid, String cid, String fromPage, String mediaUrl) {
-        if (isFastClick()) {
+        if (isFastClick() && mediaUrl != null && mediaUrl.equals(this.mediaUrl)) {
             return;
         }
 
