@@ -57,6 +57,7 @@ public class NSFWAlertDialog extends Dialog {
                 popupClickData.put("popup_name", "更新提示弹窗");
                 popupClickData.put("page_title", "弹窗点击");
                 popupClickData.put("popup_button_name", "更新提示弹窗_跳转至Google商店");
+                SupereraReportUtils.getInstance().report("click_popup", popupClickData);
                 // readBook runs on the given activity before this dialog is dismissed.
                 bookDetailActivity.readBook();
                 rechargeDialog.dismiss();
@@ -72,6 +73,7 @@ public class NSFWAlertDialog extends Dialog {
                 popupCloseData.put("popup_from", "首页_banner");
                 popupCloseData.put("popup_name", "更新提示弹窗");
                 popupCloseData.put("popup_button_name", "更新提示弹窗_关闭弹窗");
+                SupereraReportUtils.getInstance().report("click_popup", popupCloseData);
                 rechargeDialog.dismiss();
             }
         });
