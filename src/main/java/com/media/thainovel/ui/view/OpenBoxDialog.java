@@ -133,7 +133,7 @@ public class OpenBoxDialog extends Dialog {
         }
 
         // 使用split方法分割文本
-        String[] parts = goldReward.split("\\d+(\\.\\d+)?");
+        String[] parts = goldReward.split("\\d+(\\.\\d+)?", -1);
         String html = "";
         // 拼接文本并高亮数字
         for ( int i = 0; i < parts.length; i++) {
