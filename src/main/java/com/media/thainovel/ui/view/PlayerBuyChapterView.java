@@ -21,6 +21,7 @@ import com.media.thainovel.utils.LogUtil;
 import com.media.thainovel.utils.UserManager;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bottom panel for unlocking playlet chapters. It shows the coin balance, a chapter title and a
@@ -108,7 +109,7 @@ public class PlayerBuyChapterView extends LinearLayout {
         // Formats to two decimals, then strips trailing zeros and then a trailing dot. For
         // example, 12.50 becomes "12.5", 10.00 becomes "10" and 0 becomes "0". The decimal point
         // stops the zero strip, so zeros in the integer part are kept.
-        String coins = String.format("%.2f", coinsCount).replaceAll("0*$", "").replaceAll("\\.$", "");
+        String coins = String.format(Locale.US, "%.2f", coinsCount).replaceAll("0*$", "").replaceAll("\\.$", "");
         mCoinsCount.setText(coins);
     }
 
