@@ -90,6 +90,7 @@ public class PlayletView extends FrameLayout implements IControlComponent, Gestu
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Playback is remembered here so it can resume on release; onProgressChanged
                 // pauses too but does not record that state.
+                seekTargetProgress = seekBar.getProgress();
                 if (mControlWrapper != null) {
                     if (mControlWrapper.isPlaying()) {
                         isContinuePlaying = true;
@@ -114,8 +115,8 @@ public class PlayletView extends FrameLayout implements IControlComponent, Gestu
                 if (seekTargetProgress > 99) {
                     seekTargetProgress = 99;
                 }
-                // The seek bar works in percent (0–99 here). If no user progress arrived since the
-                // last release, the target is still 0 and this seeks to the start.
+                // The seek bar works in percent (0–99 here). If no user progress arrived during
+                // this touch, the target is the progress captured when the touch began.
                 int seekPosition = (int) ((seekTargetProgress * 1.0 * mControlWrapper.getDuration()) / 100.0);
                 mControlWrapper.seekTo(seekPosition);
                 // Resetting keeps a stale target from being reused on the next drag.
@@ -153,6 +154,7 @@ public class PlayletView extends FrameLayout implements IControlComponent, Gestu
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                seekTargetProgress = seekBar.getProgress();
                 if (mControlWrapper != null) {
                     if (mControlWrapper.isPlaying()) {
                         isContinuePlaying = true;
@@ -209,6 +211,7 @@ public class PlayletView extends FrameLayout implements IControlComponent, Gestu
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                seekTargetProgress = seekBar.getProgress();
                 if (mControlWrapper != null) {
                     if (mControlWrapper.isPlaying()) {
                         isContinuePlaying = true;
