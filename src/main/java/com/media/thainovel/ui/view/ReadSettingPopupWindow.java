@@ -70,10 +70,33 @@ public class ReadSettingPopupWindow extends BasePopupWindow{
         fontSeekBar = rootView.findViewById(R.id.font_seek_bar);
         fontSeekBar.setMax(MAXADDSIZE);
         fontSeekBar.setProgress(progress);
-        fontSeekBar.setOnSeekBarChangeListener(listener);
+        fontSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+                rootView.findViewById(R.id.size_add_btn).setEnabled(value < MAXADDSIZE);
+                rootView.findViewById(R.id.size_minus_btn).setEnabled(value > 0);
+                if (listener != null) {
+                    listener.onProgressChanged(seekBar, value, fromUser);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                if (listener != null) {
+                    listener.onStartTrackingTouch(seekBar);
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (listener != null) {
+                    listener.onStopTrackingTouch(seekBar);
+                }
+            }
+        });
 
         ImageView iv_size_add = rootView.findViewById(R.id.size_add_btn);
-        // The enabled states are set once from the starting progress and not updated as the bar
+        // The enabled states start from the starting progress and are updated as the bar
         // moves.
         iv_size_add.setEnabled(progress < MAXADDSIZE);
         iv_size_add.setOnClickListener(new View.OnClickListener() {
