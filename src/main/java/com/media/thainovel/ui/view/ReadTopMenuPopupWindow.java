@@ -53,9 +53,8 @@ public class ReadTopMenuPopupWindow extends PopupWindow implements View.OnClickL
         //使用透明背景
         setBackgroundDrawable(new ColorDrawable(0x0));
 
-        // This dims the host window when the popup is constructed, not when it is shown. The
+        // The host window is dimmed each time the popup is shown. The
         // dismiss listener restores full opacity.
-        setWindowAlpha(0.8f);
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -92,6 +91,18 @@ public class ReadTopMenuPopupWindow extends PopupWindow implements View.OnClickL
             setHeight(h);
         }
         super.showAsDropDown(anchor);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        setWindowAlpha(0.8f);
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        setWindowAlpha(0.8f);
+        super.showAtLocation(parent, gravity, x, y);
     }
 
     /**
