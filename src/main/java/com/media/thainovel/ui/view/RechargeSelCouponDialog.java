@@ -178,10 +178,13 @@ public class RechargeSelCouponDialog extends Dialog {
             rechargeCouponListAdapter.notifyDataSetChanged();
         });
         // The preselected reward id is applied only after the adapter exists. The list then
-        // scrolls to whatever position the adapter resolves as selected.
+        // scrolls to the position the adapter resolves as selected, if there is one.
         rechargeCouponListAdapter.setCurrSelRewardId(currSelRewardId);
         rechargeCouponListAdapter.notifyDataSetChanged();
-        rv_recharge_cou_list.smoothScrollToPosition(rechargeCouponListAdapter.getSelPos());
+        int selPos = rechargeCouponListAdapter.getSelPos();
+        if (selPos > -1) {
+            rv_recharge_cou_list.smoothScrollToPosition(selPos);
+        }
     }
 
     @Override
@@ -199,6 +202,9 @@ public class RechargeSelCouponDialog extends Dialog {
     }
 
     private void requestCouponList(String remark, DisposableWrapper<List<BoxModel.CouponInfo>> disposableWrapper) {
+        if (compositeDisposable == null) {
+            compositeDisposable = new CompositeDisposable();
+        }
         compositeDisposable.add(RetrofitUtil.getPostApi()
                 .getCouponList(remark)
                 .compose(new SimpleTransFormer<>(BoxModel.CouponInfo.class))
