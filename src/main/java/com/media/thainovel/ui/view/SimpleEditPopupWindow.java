@@ -86,8 +86,9 @@ public class SimpleEditPopupWindow extends BasePopupWindow {
     @SuppressLint("DefaultLocale")
     public void setEditText(String editText) {
         nickname.setText(editText);
-        // On null or empty, the field keeps its current text and only the counter resets to 0.
+        // On null or empty, the field is cleared and the counter resets to 0.
         if (TextUtils.isEmpty(editText)) {
+            this.editText.setText("");
             mTvEditWindowTextLength.setText(String.format("%d/%d", 0, mTextLength));
         } else {
             this.editText.setText(editText);
