@@ -63,6 +63,7 @@ public class StrokeTextView extends AppCompatTextView {
 
         startColor = typedArray.getColor(R.styleable.StrokeTextView_startColor, ContextCompat.getColor(getContext(), R.color.white));
         endColor = typedArray.getColor(R.styleable.StrokeTextView_endColor, ContextCompat.getColor(getContext(), R.color.white));
+        typedArray.recycle();
     }
 
     public void init() {
