@@ -73,6 +73,9 @@ public class VariableRatingBar extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (ratingList.isEmpty()) {
+                    break;
+                }
                 float clickX = event.getX();
                 Rating rating = ratingList.get(0);
                 clickPosition(rating);
