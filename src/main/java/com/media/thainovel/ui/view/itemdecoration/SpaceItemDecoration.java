@@ -36,20 +36,23 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = 1;
         int spanIndex = 0;
         int spanSize = 1;
+        boolean firstRow = position == 0;
         if (manager instanceof StaggeredGridLayoutManager) {
             spanCount = ((StaggeredGridLayoutManager) manager).getSpanCount();
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             spanIndex = lp.isFullSpan() ? 0 : lp.getSpanIndex();
             spanSize = lp.isFullSpan() ? spanCount : 1;
+            firstRow = lp.isFullSpan() ? position == 0 : position == spanIndex;
         } else if (manager instanceof GridLayoutManager) {
             spanCount = ((GridLayoutManager) manager).getSpanCount();
             GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             spanIndex = lp.getSpanIndex();
             spanSize = lp.getSpanSize();
+            firstRow = ((GridLayoutManager) manager).getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0;
         }
         outRect.left = spanIndex * space / spanCount;
         outRect.right = space - (spanIndex + spanSize) * space / spanCount;
-        if (position >= spanCount) {
+        if (!firstRow) {
             outRect.top = space;
         }
     }
