@@ -57,6 +57,12 @@ public class BoxRewardsRecyclerView extends ChildRecyclerView implements OnUserV
     }
 
     public void destory() {
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+        }
+        // A disposed request never reaches onNext or the adapter observer, so its loading dialog
+        // is closed here.
+        hideLoadingDialog();
         getRewardListAdpter().destory();
     }
 
@@ -99,6 +105,8 @@ public class BoxRewardsRecyclerView extends ChildRecyclerView implements OnUserV
     }
 
     public void refreshDataList(ArrayList<BoxModel.CouponInfo> list) {
+        mPageIndex = (list != null && list.size() > 0) ? 2 : 1;
+        mIsNoMoreData = false;
         setDataList(list);
         BoxRewardListAdapter adapter = getRewardListAdpter();
         adapter.refreshData(list);
