@@ -89,9 +89,10 @@ public class BasePageView extends LinearLayout {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
-            // Also reached after an exception, so a thrown error still counts as prepared and
-            // later calls do nothing.
+            // Not reached after an exception, so a thrown error leaves the view unprepared and
+            // a later call retries.
             isPrepared = true;
         }
     }
