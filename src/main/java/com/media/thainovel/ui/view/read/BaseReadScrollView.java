@@ -379,17 +379,16 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
 				{
 					if (chapterScrollView.isLoadUp())
 					{
-						isShowLoadedUpView = false;
-						paramsLoadUpView.height = 0;
+						// A panel whose load is still pending stays open at its released height.
+						paramsLoadUpView.height = isShowLoadedUpView ? loadReleasedHeight : 0;
 						loadUpView.setLayoutParams(paramsLoadUpView);
-						loadUpView.setVisibility(GONE);
+						loadUpView.setVisibility(isShowLoadedUpView ? VISIBLE : GONE);
 						movePosition = 0;
 					} else if (chapterScrollView.isLoadDown())
 					{
-						isShowLoadedDownView = false;
-						paramsLoadDownView.height = 0;
+						paramsLoadDownView.height = isShowLoadedDownView ? loadReleasedHeight : 0;
 						loadDownView.setLayoutParams(paramsLoadDownView);
-						loadDownView.setVisibility(GONE);
+						loadDownView.setVisibility(isShowLoadedDownView ? VISIBLE : GONE);
 						movePosition = 0;
 					}
 				}
@@ -475,9 +474,11 @@ public class BaseReadScrollView extends LinearLayout implements OnChapterSateCha
 				loadProgress.setImageDrawable(getResources().getDrawable(R.drawable.refresh_succeed));
 				//加载成功
 				break;
-			// FINISHED only hides the icon and leaves progressRotate as it is. The next pull that
-			// starts from a hidden panel runs INIT, which clears it.
+			// FINISHED ends and clears progressRotate and hides the icon.
 			case FINISHED:
+				if (progressRotate != null && progressRotate.isStarted())
+					progressRotate.end();
+				progressRotate = null;
 				loadProgress.setVisibility(GONE);
 				break;
 
