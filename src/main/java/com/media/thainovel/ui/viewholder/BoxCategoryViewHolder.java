@@ -89,8 +89,8 @@ public class BoxCategoryViewHolder extends RecyclerView.ViewHolder {
 
         // The current index is read before the new adapter is set, so the same tab position stays
         // selected after a rebind.
-        mCurrentRecyclerView = viewList.get(mViewPager.getCurrentItem());
         int current = mViewPager.getCurrentItem();
+        mCurrentRecyclerView = viewList.isEmpty() ? null : viewList.get(Math.min(current, viewList.size() - 1));
         mViewPager.setAdapter(new BoxViewPagerAdapter(viewList, titles));
         mViewPager.setCurrentItem(current);
         // setupWithViewPager recreates the tabs from the adapter, so custom tab views must be set
