@@ -33,6 +33,18 @@ public class LocalServer {
                             List<Chapter> list = dataList.dataList;
                             responseString.addAll(list);
                             callback.onSuccess(responseString);
+                        } else {
+                            callback.onSuccess(responseString);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (e instanceof ResponseError) {
+                            callback.onError((ResponseError) e);
+                        } else {
+                            callback.onError(new ResponseError(-1, e.getMessage(), null));
                         }
                     }
 
