@@ -3,6 +3,10 @@ package com.media.thainovel.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
@@ -12,7 +16,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Each check returns true when the permission is already held. Otherwise it starts the system
- * request and returns false, and the answer arrives later through EasyPermissions. Request codes:
+ * request and returns false, and the answer arrives later through EasyPermissions (for write
+ * settings, the system settings screen opens and the answer is read on the next check). Request codes:
  * 1 storage, 3 camera, 4 write settings, 5 images, 6 video, 7 audio, 8 notifications.
  */
 public class PermissionUtil {
@@ -81,13 +86,13 @@ public class PermissionUtil {
     @AfterPermissionGranted(4)
     public static boolean checkWriteSettingPermission(Activity context) {
         String[] perms = { Manifest.permission.WRITE_SETTINGS};
-        if (EasyPermissions.hasPermissions(context, perms)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
             return  true;
         } else {
             // Ask for one permission
-            EasyPermissions.requestPermissions(context,
-                    "请求修改屏幕亮度权限" ,
-                    4, perms);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Uri.parse("package:" + context.getPackageName()));
+            context.startActivity(intent);
             return false;
         }
     }
