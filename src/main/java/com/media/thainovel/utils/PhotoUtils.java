@@ -41,10 +41,10 @@ public class PhotoUtils {
                 return srcUri.toString();
             }
             OutputStream out = new FileOutputStream(outPath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
             out.close();
             bitmap.recycle();
-            return outPath;
+            return written ? outPath : srcUri.toString();
         } catch (IOException | SecurityException e) {
             e.printStackTrace();
             return srcUri.toString();
