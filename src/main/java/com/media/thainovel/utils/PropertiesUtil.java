@@ -13,8 +13,7 @@ public class PropertiesUtil {
     public static  String getApiSecret(){
         Properties props = new Properties();
         String property = null;
-        try{
-            InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties");
+        try(InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties")){
             props.load(in);
             property = props.getProperty("Api_Secret");
         }catch (IOException ex){
@@ -26,8 +25,7 @@ public class PropertiesUtil {
     public static  String getApiBaseUrl(){
         Properties props = new Properties();
         String property = null;
-        try{
-            InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties");
+        try(InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties")){
             props.load(in);
             property = props.getProperty("Api_BaseUrl");
         }catch (IOException ex){
@@ -40,8 +38,7 @@ public class PropertiesUtil {
     public static  String getAppKey(){
         Properties props = new Properties();
         String property = null;
-        try{
-            InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties");
+        try(InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties")){
             props.load(in);
             property = props.getProperty("App_Key");
         }catch (IOException ex){
@@ -53,8 +50,7 @@ public class PropertiesUtil {
     public static  String getPushHost(){
         Properties props = new Properties();
         String property = null;
-        try{
-            InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties");
+        try(InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties")){
             props.load(in);
             property = props.getProperty("Push_Host");
         }catch (IOException ex){
@@ -66,8 +62,7 @@ public class PropertiesUtil {
     public static  String getAnalyticsHost(){
         Properties props = new Properties();
         String property = null;
-        try{
-            InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties");
+        try(InputStream in = PropertiesUtil.class.getResourceAsStream("/assets/api.properties")){
             props.load(in);
             property = props.getProperty("Analytics_Host");
         }catch (IOException ex){
