@@ -1,6 +1,7 @@
 package com.media.thainovel.utils.Route;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.media.thainovel.ui.activity.BookDetailActivity;
 import com.media.thainovel.ui.activity.BookListActivity;
@@ -9,6 +10,7 @@ import com.media.thainovel.ui.activity.WebViewActivity;
 import com.media.thainovel.utils.LogUtil;
 import com.media.thainovel.utils.ToastUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -177,6 +179,8 @@ public class DefautRouter extends AbstractRouter<Object> {
             // dispatch to the route_* method named by the action, with params converted to its class
             Method method = getClass().getMethod(actionName,mParamsClass);
             method.invoke(this, getParams());
+        } catch (InvocationTargetException e) {
+            Log.e("routing>>", "Route handler failed for ID " + getID(), e.getCause());
         } catch (Exception e) {
             route_unsupport(null);
             LogUtil.d("routing>>",e.toString());
