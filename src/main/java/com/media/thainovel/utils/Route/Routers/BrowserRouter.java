@@ -46,7 +46,7 @@ public class BrowserRouter extends AbstractRouter<BrowserRouter.Info> {
         Intent intent;
         // Only this exact host takes the app-link path. The same link without the www prefix opens
         // as a plain ACTION_VIEW.
-        if (uri.getHost().equals("www.facebook.com")) {
+        if ("www.facebook.com".equals(uri.getHost())) {
             intent = newFacebookIntent(getPackageManager(), url);
         } else {
             intent = new Intent(Intent.ACTION_VIEW, uri);
