@@ -1,6 +1,9 @@
 package com.media.thainovel.utils.Route.Routers;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.media.thainovel.base.BaseActivity;
 import com.media.thainovel.datas.DisposableWrapper;
@@ -63,7 +66,9 @@ public class RewardBooksRouter extends AbstractRouter<RewardBooksRouter.Info> {
         } else if (getContext() instanceof BaseActivity) {
             FragmentActivity activity = (BaseActivity) getContext();
             ReadBookRewardDialog dialog = ReadBookRewardDialog.newInstance();
-            dialog.initDialog(activity, getParams().getReward_id(),new CompositeDisposable());
+            CompositeDisposable disposables = new CompositeDisposable();
+            dialog.initDialog(activity, getParams().getReward_id(), disposables);
+            disposeOnDestroy(activity, disposables);
             dialog.show(activity.getSupportFragmentManager(), "input");
         }
 
@@ -109,8 +114,21 @@ public class RewardBooksRouter extends AbstractRouter<RewardBooksRouter.Info> {
                 }
             }
         };
-        new CompositeDisposable().add(RetrofitUtil.getPostApi().getBoxRewardBooks(id)
+        CompositeDisposable disposables = new CompositeDisposable();
+        disposables.add(RetrofitUtil.getPostApi().getBoxRewardBooks(id)
                 .compose(new SimpleTransFormer<>(RewardsBookBean.class))
                 .subscribeWith(observer));
+        if (getContext() instanceof FragmentActivity) {
+            disposeOnDestroy((FragmentActivity) getContext(), disposables);
+        }
+    }
+
+    private static void disposeOnDestroy(FragmentActivity activity, CompositeDisposable disposables) {
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                disposables.dispose();
+            }
+        });
     }
 }
