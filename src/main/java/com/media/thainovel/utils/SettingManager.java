@@ -25,7 +25,7 @@ public class SettingManager {
     }
 
     public int getReadBrightness() {
-        return ScreenUtils.getScreenBrightness();
+        return SharedPreUtil.getInt("readLightness", ScreenUtils.getScreenBrightness());
     }
 
     public void saveReadBrightness(int brightness) {
