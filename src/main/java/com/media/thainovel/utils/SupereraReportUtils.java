@@ -123,7 +123,11 @@ public class SupereraReportUtils {
         Map<String, Object> data = configCommonMktInfo(pagetitle, areaName, areaLocation, mkt_location, bookType == 2 ? "playlet" : "book");
         data.put("mkt_content",String.valueOf(mkt_content));
         report("click_mkt", data);
-        reportClickBookEvent(String.valueOf(mkt_content), data);
+        if (bookType == 2) {
+            reportClickPlayletEvent(String.valueOf(mkt_content), data);
+        } else {
+            reportClickBookEvent(String.valueOf(mkt_content), data);
+        }
         MyApplication.getMyApplication().setFromMktInfo(areaName,areaLocation, mkt_location);
 
     }
@@ -315,7 +319,7 @@ public class SupereraReportUtils {
         String uid = UserManager.getUserId(context) + "";
         String puid = Puid.getPuid(context);
         data.put("uid", uid);
-        data.put("distinct_id", (uid.equals("") ? puid : uid));
+        data.put("distinct_id", (uid.equals("") || "0".equals(uid) ? puid : uid));
         data.put("puid", puid);
         data.put("user_type", "0".equals(uid) ? "游客" : "已注册");
         // install_time is sent only once a non-empty timestamp has been set.
