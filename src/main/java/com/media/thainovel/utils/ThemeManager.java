@@ -105,7 +105,7 @@ public class ThemeManager {
                 break;
             }
             case NIGHT: {
-                mBitmap.eraseColor(ContextCompat.getColor(AppUtils.getAppContext(), R.color.read_theme_white));
+                mBitmap.eraseColor(ContextCompat.getColor(AppUtils.getAppContext(), R.color.read_theme_night_b19));
                 break;
             }
             case PURPLE:{
