@@ -11,7 +11,7 @@ public class UnitUtil {
      */
     public static String unitCount(int n) {
         String count = "";
-        if (n > 999999) {
+        if (n >= 999950) {
             Double m = n / 1000000.0;
             DecimalFormat df = new DecimalFormat("0.0");
             count = df.format(m) + "M";
@@ -31,9 +31,9 @@ public class UnitUtil {
      * @param num   保留几位
      */
     public static float floatShift(float value, int num) {
-        // The BigDecimal holds the float's exact binary value, so halves that are not exact in
-        // binary can round down.
-        return new BigDecimal(value).setScale(num, BigDecimal.ROUND_HALF_UP).floatValue();
+        // The BigDecimal is built from the float's shortest decimal string, so decimal halves
+        // round up.
+        return new BigDecimal(Float.toString(value)).setScale(num, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
 }
