@@ -145,7 +145,11 @@ public class RewardedVideoUtils implements MaxRewardedAdListener {
     }
 
     public void destoryUtils() {
-
+        if (rewardedAd != null) {
+            rewardedAd.setListener(null);
+            rewardedAd = null;
+        }
+        mRewardedVideoUtilsListener = null;
     }
 
     public boolean adsIsAvailable() {
@@ -270,7 +274,8 @@ public class RewardedVideoUtils implements MaxRewardedAdListener {
             @Override
             public void run()
             {
-                rewardedAd.loadAd();
+                if (rewardedAd != null)
+                    rewardedAd.loadAd();
             }
         }, delayMillis );
     }
