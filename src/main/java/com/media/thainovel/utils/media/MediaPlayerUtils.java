@@ -126,6 +126,11 @@ public class MediaPlayerUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (mMediaPlayerUtilsListener != null) {
+                mMediaPlayerUtilsListener.onError(MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
 
     }
@@ -246,6 +251,7 @@ public class MediaPlayerUtils {
     public void pausePlay() {
         if (mediaPlayer != null && mediaPlayer.isPlaying() && isPrepare) {
             mediaPlayer.pause();
+            stopProgressListener();
             if (mMediaPlayerUtilsListener != null) {
                 mMediaPlayerUtilsListener.onPause();
             }
