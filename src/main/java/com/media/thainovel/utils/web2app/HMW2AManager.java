@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HMW2AManager {
-    private static HMW2AManager instance = null;
+    private static volatile HMW2AManager instance = null;
     private String TAG = HMW2AManager.class.getSimpleName();
     private String currBookId = "";
     private final HMW2A hm = new HMW2A();
@@ -364,7 +364,17 @@ public class HMW2AManager {
         Map userMap = getFBUserInfo();
         if (userMap != null && userMap.size() > 0) {
             String fbLoginId = (String) userMap.get("fbLoginId");
-            userDataUpdate(fbLoginId, userMap);
+            Map info = new HashMap(userMap);
+            info.put("first_name", userMap.get("fn"));
+            info.put("last_name", userMap.get("ln"));
+            info.put("birthday", userMap.get("datebirth"));
+            Map location = new HashMap();
+            location.put("zip", userMap.get("zipcode"));
+            location.put("city", userMap.get("city"));
+            location.put("state", userMap.get("state"));
+            location.put("country_code", userMap.get("country"));
+            info.put("location", location);
+            userDataUpdate(fbLoginId, info);
         }
     }
 
