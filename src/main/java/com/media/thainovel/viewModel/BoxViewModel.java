@@ -28,6 +28,7 @@ public class BoxViewModel extends ViewModel {
     private MutableLiveData<BoxModel.CouponInfo > useRewardLiveData ;
     private CompositeDisposable compositeDisposable ;
     private int retryInterval;
+    private Handler retryHandler;
 
     public MutableLiveData<BoxModel> getBoxLiveData() {
         if(this.boxLiveData==null){
@@ -107,7 +108,8 @@ public class BoxViewModel extends ViewModel {
                 super.onError(e);
                 if(getBoxLiveData().getValue()!=null)return;
                 int interval = getRetryInterval();
-                new Handler().postDelayed(() -> {
+                if (retryHandler == null) retryHandler = new Handler();
+                retryHandler.postDelayed(() -> {
                     fetchBox();
                 }, interval * 1000);
                 setRetryInterval(interval * 2);
@@ -205,5 +207,12 @@ public class BoxViewModel extends ViewModel {
         getCompositeDisposable().add(RetrofitUtil.getPostApi().useBoxReward(item.getReward_id())
                 .compose(new SimpleTransFormer<>(Object.class))
                 .subscribeWith(model));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (retryHandler != null) retryHandler.removeCallbacksAndMessages(null);
+        if (compositeDisposable != null) compositeDisposable.dispose();
     }
 }
