@@ -3,6 +3,7 @@ package com.media.thainovel.viewModel;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -34,6 +35,7 @@ public class PlayletViewModel extends ViewModel {
     private boolean isLoadChapterList = false;
     private boolean isLoadingChapter = false;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
     private MutableLiveData<List<Chapter>> chapterListLiveData;
     private MutableLiveData<ChapterData> chapterLiveData;
     private MutableLiveData<VideoInfo> videoInfoLiveData;
@@ -109,7 +111,7 @@ public class PlayletViewModel extends ViewModel {
                         super.onError(e);
                         if (getChapterListLiveData().getValue() != null) return;
                         int interval = getRetryInterval();
-                        new Handler().postDelayed(() -> {
+                        retryHandler.postDelayed(() -> {
                             loadChapterList(bid, cid,position);
                         }, interval * 1000);
                         setRetryInterval(interval * 2);
@@ -267,5 +269,13 @@ public class PlayletViewModel extends ViewModel {
                     }
                 })
         );
+    }
+
+    @Override
+    protected void onCleared() {
+        retryHandler.removeCallbacksAndMessages(null);
+        compositeDisposable.dispose();
+        mPlayletViewModelLitener = null;
+        super.onCleared();
     }
 }
