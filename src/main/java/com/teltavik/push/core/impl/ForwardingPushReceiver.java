@@ -78,6 +78,13 @@ public class ForwardingPushReceiver extends BasePushReceiver {
         registeredPlatform = platform;
         logger.logInfo(ProviderRegistry.logTag, "厂商通道注册成功（通知栏）：" + platform + "---线程：" + Thread.currentThread().getName());
 
+        BasePushReceiver receiver = pushHandler.callPushReceiver;
+        if (receiver == null) {
+            Exception e = new Exception("必须设置 setPushReceiver() 才能正常工作");
+            logger.logError(logTag, e.getMessage(), e);
+            return;
+        }
+
         // Forward off the main thread
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             // The receiver's onRegisterSucceed never runs on the main thread. From the main thread
@@ -85,12 +92,12 @@ public class ForwardingPushReceiver extends BasePushReceiver {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    pushHandler.callPushReceiver.onRegisterSucceed(context, platform);
+                    receiver.onRegisterSucceed(context, platform);
                 }
             }).start();
 
         } else {
-            this.pushHandler.callPushReceiver.onRegisterSucceed(context, platform);
+            receiver.onRegisterSucceed(context, platform);
         }
     }
 }
