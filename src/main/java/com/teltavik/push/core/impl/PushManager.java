@@ -84,9 +84,11 @@ public class PushManager {
         if (tagQueue.size() > 0) {
             // All queued tags merge into one ordered set, so duplicates collapse and one request
             // is sent.
-            Set<String> tags = new LinkedHashSet<>(tagQueue);
+            Set<String> tags = new LinkedHashSet<>();
+            for (String tag = tagQueue.poll(); tag != null; tag = tagQueue.poll()) {
+                tags.add(tag);
+            }
             setTags(tags);
-            tagQueue.remove();
         }
     }
 
