@@ -97,9 +97,16 @@ public abstract class JsonAssetConfig{
 				}
 				// Uses the platform default charset and joins lines without separators.
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+				try {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					try {
+						reader.close();
+					} catch (Exception ignored) {
+					}
 				}
 				String content = sb.toString();
 				jsonConfig = new JSONObject(content);
