@@ -62,7 +62,7 @@ public class SEAttributeSDK {
 
     private final String tag = SEAttributeSDK.class.getSimpleName() + "--";
 
-    private static SEAttributeSDK instance;
+    private static volatile SEAttributeSDK instance;
 
     private SEAttributeSDK() {
     }
@@ -297,6 +297,13 @@ public class SEAttributeSDK {
                                                         .setErrorDomain("SDKErrorDomainSDKServer").build());
                                             }
                                         } catch (Exception e) {
+                                            e.printStackTrace();
+                                            if (PreferencesUtil.getString(contextRef.get(), responseDataKey) != null) {
+                                                callback.success(PreferencesUtil.getString(contextRef.get(), responseDataKey));
+                                            } else {
+                                                callback.failure(SupereraSDKError.newBuilder(100008).setErrorDomain("SDKErrorDomainSDKServer")
+                                                        .setException(e).build());
+                                            }
                                         }
                                     }
                                 } else {
@@ -446,6 +453,7 @@ public class SEAttributeSDK {
                                     if (SDKRetrofitHelper.isSucceedState(response.body().getState())) {
                                         LogUtil.i(tag + "init repose is 0");
                                         JSONObject dataJson;
+                                        secret = null;
                                         try {
                                             dataJson = new JSONObject(response.body().getData());
                                             secret = dataJson.getString("secret");//返回的秘钥
@@ -453,9 +461,8 @@ public class SEAttributeSDK {
                                             e.printStackTrace();
                                         }
 
-                                        // secret keeps its previous value if parsing the data
-                                        // fails, so the check covers both a missing and a blank
-                                        // secret only on the first run.
+                                        // secret is cleared before parsing, so the check covers
+                                        // both a missing and a blank secret on every run.
                                         if (!StringUtil.isBlank(secret)) {
                                             secret = encodeDigits(secret);
                                             secret = md5Hex(secret);
