@@ -72,8 +72,8 @@ public class TestToolLogUploader {
     private Set<String> logLines;
     private ExecutorService executor;
     /**
-     * Set on the worker thread and kept across flushes, so later flushes reuse the same Downloads
-     * entry and append to it.
+     * Set on the worker thread and kept until the file is deleted after an upload, so flushes until
+     * then reuse the same Downloads entry and append to it.
      */
     private volatile Uri fileUri;
 
@@ -160,17 +160,20 @@ public class TestToolLogUploader {
         logBuffer.delete(0, logBuffer.length());
         for (String line : logLines) {
             logBuffer.append(line);
+            logLines.remove(line);
         }
-        // Cleared now so lines added after this call go into the next flush.
-        logLines.clear();
+        // Drained lines are removed now so lines added after this call go into the next flush.
+        final String text = logBuffer.toString();
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 new StringBuilder().append(LogMonitorService.class.getName()).append("---start write to file");
-                String content = logBuffer.toString();
+                String content = text;
                 content = encryptText(content);
                 if (content == null) {
                     callback.onError(new RuntimeException("create text fail"));
+                    callback.onFinish();
+                    return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     OutputStream outputStream = null;
@@ -192,6 +195,7 @@ public class TestToolLogUploader {
                         boolean delete = file.delete();
                         // The whole log folder is removed after each upload.
                         FileUtils.deleteFile(logDir);
+                        fileUri = null;
                         new StringBuilder().append("delete file:").append(delete);
                         callback.onSuccess();
                     } catch (Exception e) {
@@ -210,6 +214,7 @@ public class TestToolLogUploader {
                     BufferedWriter writer = null;
                     try {
                         String filePath = logDir + File.separator + fileName + ".txt";
+                        new File(logDir).mkdirs();
                         FileWriter fileWriter = new FileWriter(filePath, true);
                         writer = new BufferedWriter(fileWriter);
                         writer.write(content);
@@ -253,8 +258,8 @@ public class TestToolLogUploader {
     }
 
     /**
-     * Runs synchronously on the executor thread. Client and service errors are caught here and not
-     * rethrown, so the caller still deletes the file and reports success.
+     * Runs synchronously on the executor thread. Client and service errors are rethrown as runtime
+     * exceptions, so the caller keeps the file and reports the error.
      */
     private void uploadToOss(Context context, String localFilePath, String ossFileName) {
         String callbackServer;
@@ -287,8 +292,10 @@ public class TestToolLogUploader {
             oss.putObject(request);
         } catch (ClientException e) {
             new StringBuilder().append("Upload client error:").append(e.getMessage());
+            throw new RuntimeException(e);
         } catch (ServiceException e) {
             new StringBuilder().append("Upload service error:").append(e);
+            throw new RuntimeException(e);
         }
     }
 
