@@ -41,6 +41,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,6 +156,7 @@ public class FingerInfo {
 		if ((cursor != null)&&(cursor.moveToNext())) {
 			result = cursor.getString(0);
 		}
+		if (cursor != null) cursor.close();
 		return result;
 	}
 
@@ -523,6 +525,7 @@ public class FingerInfo {
 			}
 			return hexId;
 		}
+		if (cursor != null) cursor.close();
 		return null;
 	}
 
@@ -542,7 +545,7 @@ public class FingerInfo {
 	 * Lazily creates the instance. Only the first caller's context is used for collection; later
 	 * contexts are ignored.
 	 */
-	public static FingerInfo getFinger(Context context) {
+	public static synchronized FingerInfo getFinger(Context context) {
 		if (instance == null) {
 			instance = new FingerInfo(context);
 		}
@@ -561,6 +564,7 @@ public class FingerInfo {
 	 * still null, so a stalled fetch cannot leave the caller waiting.
 	 */
 	public void complete(final Context ctx,final CompleteListener<FingerInfo> callback) {
+		final AtomicBoolean reported = new AtomicBoolean(false);
 		ThreadUtil.runInBackground(new Runnable() {
 			
 			@Override
@@ -580,10 +584,10 @@ public class FingerInfo {
 					}
 					
 					infoComplete = true;
-					if (callback != null) {
+					if (callback != null && reported.compareAndSet(false, true)) {
 						callback.onFinish(FingerInfo.this);
 					}
-				} else if(callback != null) {
+				} else if(callback != null && reported.compareAndSet(false, true)) {
 					callback.onFinish(FingerInfo.this);
 				}
 			}
@@ -604,7 +608,7 @@ public class FingerInfo {
 				
 				if (tmpIdfa == null) {
 					infoComplete = true;
-					if (callback != null) {
+					if (callback != null && reported.compareAndSet(false, true)) {
 						callback.onFinish(FingerInfo.this);
 					}
 				}
