@@ -115,9 +115,9 @@ public class ReadEndActivity extends BaseActivity {
         // Pops the activity returned by upActivity before opening the new detail page, then
         // finishes this page.
         ActivityManager.getInstance().popActivity(ActivityManager.getInstance().upActivity());
-        // The tracking code is "1-1" followed by the 1-based position as text. Position 0 gives
-        // "1-11" and position 10 gives "1-111".
-        ActivityManager.getInstance().toBookDetailActivity(recommendBookBeans.get(position).getBid(), ReadEndActivity.this.pageTitle, "", "1-1" + (position + 1), mediaType);
+        // The tracking code is "1-1-" followed by the 1-based position, e.g. position 0 gives
+        // "1-1-1".
+        ActivityManager.getInstance().toBookDetailActivity(recommendBookBeans.get(position).getBid(), ReadEndActivity.this.pageTitle, "", "1-1-" + (position + 1), mediaType);
         ReadEndActivity.this.finish();
       }
     });
