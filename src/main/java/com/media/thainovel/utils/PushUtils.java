@@ -30,8 +30,6 @@ public class PushUtils {
             String tagId = pushInfo.optString("tagId");
             String pageName = pushInfo.optString("pageName");
             // optString returns "" for absent keys, so absent and empty both count as unset.
-            // Non-numeric ids make parseInt throw NumberFormatException, which escapes the
-            // JSONException handler and reaches the caller.
             if(!"".equals(bookId)) {
                 Intent intent = new Intent(ctx, BookDetailActivity.class);
                 intent.putExtra("bookId", Integer.parseInt(bookId));
@@ -81,7 +79,7 @@ public class PushUtils {
             if (!isPush) {
                 SharedPreUtil.putString("pushLink", "");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
