@@ -110,7 +110,7 @@ public class MyReceiver extends BroadcastReceiver {
                                         applicationContext.startActivity(nextIntent);
                                     }
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
