@@ -262,7 +262,7 @@ public class TagBookListActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
+                        // isLoadMore is read before super.onError, whose onFinish clears it.
                         if (isLoadMore) {
                             // Undoes the increment from onLoadMore so the same page is requested
                             // again.
@@ -273,6 +273,7 @@ public class TagBookListActivity extends BaseActivity implements SwipeRefreshLay
                         // page.
                         hasMore=false;
                         loadFailed();
+                        super.onError(e);
                     }
 
                     @Override
