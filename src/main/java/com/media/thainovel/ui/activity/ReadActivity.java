@@ -1358,7 +1358,7 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
                 .subscribeWith(new DisposableWrapper<BuyChapterBean>(LoadingDialog.show(this)) {
                     @Override
                     public void onNext(BuyChapterBean bean) {
-                        chapterSeekBar.setProgress(toChapter);
+                        chapterSeekBar.setProgress(toChapter - 1);
                         LogUtil.d("NeedBuy>>", "buyChapter");
                         getChapterList();
                         LogUtil.d("currChapterProgress", chapterSeekBar.getProgress() + "chapter" + toChapter);
@@ -1404,7 +1404,7 @@ public class ReadActivity extends BaseActivity implements DialogFragmentInterfac
                 .subscribeWith(new DisposableWrapper<Object>() {
                     @Override
                     public void onNext(Object data) {
-                        chapterSeekBar.setProgress(currentChapter);
+                        chapterSeekBar.setProgress(currentChapter - 1);
                         getChapterList();
                         getChapterContent(currentChapter);
                         LogUtil.d("currChapterProgress", chapterSeekBar.getProgress() + "chapter" + currentChapter);
