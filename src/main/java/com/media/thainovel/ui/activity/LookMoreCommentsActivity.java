@@ -248,14 +248,15 @@ public class LookMoreCommentsActivity extends BaseActivity {
     }
 
     /**
-     * Runs 2 s later and reads curPage after onError has already stepped it back. A failed page 2
-     * therefore takes the curPage == 1 branch.
+     * Runs 2 s later. isLoadMore is read now, because onError has already stepped curPage back (a
+     * failed page 2 leaves 1) and onFinish clears the flag.
      */
     private void loadFailed() {
+        final boolean loadMoreFailed = isLoadMore;
         AppUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (curPage != 1) {
+                if (loadMoreFailed) {
                     commentListAdapter.loadMoreFail();
                 } else {
                     commentListAdapter.loadMoreEnd(true);
