@@ -141,10 +141,13 @@ public class MyCommentsActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void loadFailed() {
+        // Read now: onError has already stepped curPage back (a failed page 2 leaves 1) and
+        // onFinish clears the flag.
+        final boolean loadMoreFailed = isLoadMore;
         AppUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (curPage != 1) {
+                if (loadMoreFailed) {
                     myCommentsListAdapter.loadMoreFail();
                 } else {
                     // On the first page a failure ends the list rather than offering a retry
