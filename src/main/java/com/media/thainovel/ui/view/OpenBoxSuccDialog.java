@@ -80,7 +80,7 @@ public class OpenBoxSuccDialog extends Dialog {
         }
 
         // 使用split方法分割文本
-        String[] parts = goldReward.split("\\d+(\\.\\d+)?[%]?");
+        String[] parts = goldReward.split("\\d+(\\.\\d+)?[%]?", -1);
         String html = "";
         // 拼接文本并高亮数字
         for ( int i = 0; i < parts.length; i++) {
