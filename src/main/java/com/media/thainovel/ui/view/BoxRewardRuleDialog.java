@@ -201,7 +201,7 @@ public class BoxRewardRuleDialog extends Dialog {
             // Splitting on the same pattern leaves the text between numbers, so piece j is
             // followed by number j. Example: "Get 1,000 coins and 5% off" gives pieces "Get ", "
             // coins and ", " off" and numbers "1,000", "5%".
-            list = content.split("\\d+(\\,\\d+)?(\\.\\d+)?[%]?");
+            list = content.split("\\d+(\\,\\d+)?(\\.\\d+)?[%]?", -1);
 
             for (int j = 0; j < list.length; j++) {
                 ssb.append(list[j]);
