@@ -232,7 +232,7 @@ public class AlertActivity extends BaseActivity {
                         isClick = true;
                         Uri uri = Uri.parse(intentUrl);
                         Intent intent;
-                        if (uri.getHost().equals("www.facebook.com")) {
+                        if ("www.facebook.com".equals(uri.getHost())) {
                             intent = newFacebookIntent(getPackageManager(), intentUrl);
                         } else {
                             intent = new Intent(Intent.ACTION_VIEW, uri);
