@@ -30,7 +30,7 @@ public class ActivityManager {
 
 
     private static final String TAG = "ActivityManager";
-    private static ActivityManager instance = null;
+    private static volatile ActivityManager instance = null;
 
     private static volatile List<Activity> activitys = new ArrayList<>();
     private static String CURRENT_ACTIVITY = "CURRENT_ACTIVITY";
