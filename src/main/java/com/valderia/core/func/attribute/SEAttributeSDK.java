@@ -252,6 +252,7 @@ public class SEAttributeSDK {
                                     if (SDKRetrofitHelper.isSucceedState(response.body().getState())) {
                                         LogUtil.i(tag + "initActive repose is 0");
                                         JSONObject dataJson;
+                                        secret = null;
                                         try {
                                             dataJson = new JSONObject(response.body().getData());
                                             secret = dataJson.getString("secret");//返回的秘钥
@@ -492,6 +493,13 @@ public class SEAttributeSDK {
                                                         .setErrorDomain("SDKErrorDomainSDKServer").build());
                                             }
                                         } catch (Exception e) {
+                                            e.printStackTrace();
+                                            if (PreferencesUtil.getString(contextRef.get(), responseDataKey) != null) {
+                                                callback.success(PreferencesUtil.getString(contextRef.get(), responseDataKey));
+                                            } else {
+                                                callback.failure(SupereraSDKError.newBuilder(100008).setErrorDomain("SDKErrorDomainSDKServer")
+                                                        .setException(e).build());
+                                            }
                                         }
                                     }
                                 } else {
