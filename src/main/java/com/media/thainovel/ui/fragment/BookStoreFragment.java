@@ -153,6 +153,14 @@ public class BookStoreFragment extends LazyBaseFragment implements SwipeRefreshL
     }
 
     @Override
+    public void onDestroyView() {
+        // Detaching the adapter stops its one-second ticker; init builds a new adapter for a new
+        // view.
+        if (mRvRecycleParent != null) mRvRecycleParent.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initData() {
         getApi();
     }
