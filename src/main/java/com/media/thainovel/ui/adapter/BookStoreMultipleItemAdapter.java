@@ -537,6 +537,7 @@ public class BookStoreMultipleItemAdapter extends BaseMultiItemQuickAdapter<Book
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         mHandle.removeCallbacks(mTicker);
+        cancelAllTimers();
     }
 
     public void cancelAllTimers() {
