@@ -281,7 +281,7 @@ public class LoginDialog extends DialogFragment implements OtherLoginUtil.OtherL
 
     @Override
     public void onLoginCancel(String loginType) {
-        ToastUtils.show(getString(R.string.login_cancel));
+        ToastUtils.show(MyApplication.getContext().getString(R.string.login_cancel));
         // A cancel is logged as a failed login_result, with a fixed cancel message as the
         // response.
         logLoginFailed("取消登录",loginType);
