@@ -119,7 +119,7 @@ public class RecordFragment extends BaseFragment{
                     @Override
                     public void onError(Throwable t) {
                         LogUtil.d("onErrorR",t.getMessage());
-                        page--;
+                        if (isLoadMore) page--;
                         loadFailed();
                         super.onError(t);
                     }
