@@ -1,6 +1,7 @@
 package com.valderia.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -51,8 +52,11 @@ public class AnalyticsTest {
         Application app = RuntimeEnvironment.getApplication();
         String button = "button_" + UUID.randomUUID();
         String tag = "tag_" + UUID.randomUUID();
+        String area = "首页_浮窗_" + UUID.randomUUID();
         SupereraReportUtils.getInstance().reportClickEvent("BookDetailActivity", button, "101");
         SupereraReportUtils.getInstance().reportClickTagEvent(tag, "标签", 2, "BookDetailActivity");
+        // the home screen's floating promo of a drama (media_type 2)
+        SupereraReportUtils.getInstance().reportClickEventWithoutPageTitle("首页_通用", area, "1-1", 0, 201, 2);
 
         TestStandIn.await(() -> received("click_button", "button_name", button) != null
                 && received("Novel_click_label", "content", tag) != null);
@@ -68,11 +72,18 @@ public class AnalyticsTest {
         assertEquals("v2", attrs.get("log_version").getAsString());
         assertEquals("0", attrs.get("uid").getAsString());
         assertEquals("游客", attrs.get("user_type").getAsString());
+        assertEquals(puid, attrs.get("distinct_id").getAsString());
         // the batch's own fields, from AnalysisSDK's settings
         assertEquals(PropertiesUtil.getAppKey(), click.get("app_key").getAsString());
         assertEquals(puid, click.get("puid").getAsString());
 
         // a "wildcard" report gets the Novel_ prefix and its one-based location
         assertEquals("3", received("Novel_click_label", "content", tag).getAsJsonObject("attrs").get("location").getAsString());
+
+        // a drama's promo click is a drama click, not a book click
+        TestStandIn.await(() -> received("Novel_click_playlet", "mkt_area_name", area) != null
+                || received("Novel_click_book", "mkt_area_name", area) != null);
+        assertNull(received("Novel_click_book", "mkt_area_name", area));
+        assertEquals("201", received("Novel_click_playlet", "mkt_area_name", area).getAsJsonObject("attrs").get("playlet_id").getAsString());
     }
 }

@@ -190,10 +190,32 @@ public class LinkTest {
     }
 
     @Test
+    public void linkValuesWhoseIdIsNoNumberOpenNothing() {
+        // a web-to-app detail page and a tapped push for a book, while the app is not running
+        Map<String, Object> attribution = new HashMap<>();
+        attribution.put("dlv", "BookDetail");
+        attribution.put("dls1", "abc");
+        HMW2AManager.getInstance().saveAttData(attribution);
+        NovelPushMessage message = new NovelPushMessage();
+        message.setPayload("{\"bookId\":\"abc\"}");
+        new NovelPushReceiver().onNotificationClick(RuntimeEnvironment.getApplication(), message);
+        MainActivity main = AppScreens.throughSplash(AppScreens.next(SplashActivity.class));
+        assertFalse(main.isFinishing());
+
+        // a OneLink book list
+        SharedPreUtil.putString("ONE_LINK_VALUE", "BookList");
+        SharedPreUtil.putString("ONE_LINK_SUB", "abc");
+        Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup();
+        List<String> started = startedScreens();
+        assertFalse(started.contains(BookDetailActivity.class.getName()) || started.contains(BookListActivity.class.getName()));
+    }
+
+    @Test
     public void notificationExtrasReachTheHomeScreen() {
-        // a notification that opens the launcher with a book id
+        // a notification that opens the launcher with a book id (and a web page besides)
         Intent launch = AppScreens.launcher();
         launch.putExtra("bookId", "102");
+        launch.putExtra("url", "https://w.example/promo");
         AppScreens.throughSplash(launch);
         detailShown(102);
     }
