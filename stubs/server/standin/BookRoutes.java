@@ -52,7 +52,7 @@ final class BookRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("name", Data.str(book, "name"));
         o.addProperty("author", Shapes.authorName(book));
-        o.addProperty("remake", Data.str(book, "remake"));
+        o.add("remake", book.get("remake"));  // null for a book without a summary
         o.addProperty("type", Data.num(book, "status"));
         o.addProperty("mediaType", Data.num(book, "media_type"));
         o.addProperty("cid", lastRead(call, bookId));

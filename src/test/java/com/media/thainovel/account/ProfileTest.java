@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
@@ -149,6 +150,21 @@ public class ProfileTest {
         TestStandIn.await(() -> "1".equals(Session.text(messages, R.id.tv_badge)));
         assertTrue(Data.where("messages", "owner", "user:" + user.userId).stream()
                 .anyMatch(m -> m.get("type_id").getAsInt() == 3 && m.get("read").getAsBoolean()));
+
+        // the other notice's page links to a mail address, a link without a host: its button opens it as any link
+        JsonObject page = Data.find("informations", "type_id", 4);
+        JsonElement link = page.get("value");
+        page.addProperty("value", "mailto:a@b.c");
+        try {
+            Session.tap(Session.item(list(messages, InformationFragment.class), "กิจกรรมเดือนนี้"));
+            AlertActivity events = Robolectric.buildActivity(AlertActivity.class, Session.nextForResult(messages, AlertActivity.class).intent).setup().get();
+            Session.tap(events.findViewById(R.id.iv_confirm_alert));
+            Intent mail = shadowOf(events).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, mail.getAction());
+            assertEquals("mailto:a@b.c", mail.getDataString());
+        } finally {
+            page.add("value", link);
+        }
     }
 
     /** The list of the message screen's tab of that kind (messages or notices), once it is there. */
@@ -220,6 +236,16 @@ public class ProfileTest {
         int book = Data.books().get(0).get("id").getAsInt();
         String text = "อ่านสนุกมาก " + System.nanoTime();
         Session.ok(RetrofitUtil.getPostApi().addBookComment(book, text, 4f).blockingFirst());
+        // it has 150 likes and 150 replies
+        int id = Data.num(Data.find("comments", "content", text), "id");
+        for (int i = 0; i < 150; i++) {
+            JsonObject like = new JsonObject();
+            like.addProperty("target", id);
+            Data.add("comment_likes", like);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("comment_id", id);
+            Data.add("replies", reply);
+        }
         try {
             MainActivity main = profileOf(user);
             Session.tap(main.findViewById(R.id.tv_my_reviews));
@@ -227,8 +253,13 @@ public class ProfileTest {
             RecyclerView list = mine.findViewById(R.id.recycle_view);
             TestStandIn.await(() -> Session.item(list, text) != null);
             assertTrue(TestStandIn.texts(Session.item(list, text)).contains(user.userName));
+            // shown as they are, not as thousands
+            assertEquals("150", ((TextView) Session.item(list, text).findViewById(R.id.tv_praise_count)).getText().toString());
+            assertEquals("150", ((TextView) Session.item(list, text).findViewById(R.id.tv_child_review_count)).getText().toString());
         } finally {
             Data.remove("comments", c -> ("user:" + user.userId).equals(c.get("owner").getAsString()));
+            Data.remove("comment_likes", l -> Data.num(l, "target") == id);
+            Data.remove("replies", r -> Data.num(r, "comment_id") == id);
         }
     }
 
@@ -254,6 +285,21 @@ public class ProfileTest {
         assertEquals(View.GONE, other.findViewById(R.id.tv_help_detail).getVisibility());
         Session.tap(other.findViewById(R.id.ll_help_detail));
         TestStandIn.await(() -> Session.item(entries, second.get("name").getAsString()).findViewById(R.id.tv_help_detail).getVisibility() == View.VISIBLE);
+
+        // a first topic that has no questions yet is listed before the others
+        JsonObject empty = new JsonObject();
+        empty.addProperty("type", "กิจกรรม");
+        empty.add("list", new JsonArray());
+        seeded.asList().add(0, empty);
+        try {
+            help.finish();
+            Session.tap(main.findViewById(R.id.tv_feedback));
+            RecyclerView again = Session.next(main, HelpCenterActivity.class).get().findViewById(R.id.rv_help_center);
+            TestStandIn.await(() -> Session.item(again, first.get("type").getAsString()) != null);
+            assertTrue(TestStandIn.texts(again).contains("กิจกรรม"));
+        } finally {
+            seeded.remove(empty);
+        }
     }
 
     @Test

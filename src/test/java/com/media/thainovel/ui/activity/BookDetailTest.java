@@ -22,6 +22,7 @@ import com.media.thainovel.ui.treader.ui.activity.ReaderActivity;
 import com.media.thainovel.ui.view.NSFWAlertDialog;
 import com.media.thainovel.utils.ActivityManager;
 import com.media.thainovel.utils.SharedPreUtil;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -254,14 +255,29 @@ public class BookDetailTest {
         assertEquals(102, other.getIntExtra("bookId", 0));
         assertTrue(detail.isFinishing());
 
-        // the cards of the list it was opened from: swiping to the next card shows that book
-        BookDetailActivity fromList = openDetail(main, 101, 1);
-        DiscreteScrollView cards = fromList.findViewById(R.id.rv_book_card);
-        TestStandIn.await(() -> cards.getChildCount() > 0);
-        cards.smoothScrollBy(cards.getChildAt(0).getWidth(), 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the swipe settles on the next card
-        TestStandIn.await(() -> text(fromList, R.id.tv_book_name).equals(Data.str(Data.book(102), "name")));
-        assertEquals("ลมหนาว", text(fromList, R.id.tv_book_author));
+        // the cards of the list it was opened from: swiping to the next card shows that book, and none of the
+        // discount, reviews and summary of the one before when it has none
+        String review = Data.str(Data.find("comments", "book_id", 101), "content");
+        Data.book(101).addProperty("discount", 0.25);
+        JsonElement summary = Data.book(102).remove("remake");
+        try {
+            BookDetailActivity fromList = openDetail(main, 101, 1);
+            assertEquals("25% Off", text(fromList, R.id.tv_discount_count));
+            TestStandIn.await(() -> TestStandIn.texts(fromList.findViewById(R.id.rv_reviews)).contains(review));
+            DiscreteScrollView cards = fromList.findViewById(R.id.rv_book_card);
+            TestStandIn.await(() -> cards.getChildCount() > 0);
+            cards.smoothScrollBy(cards.getChildAt(0).getWidth(), 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the swipe settles on the next card
+            TestStandIn.await(() -> text(fromList, R.id.tv_book_name).equals(Data.str(Data.book(102), "name")));
+            assertEquals("ลมหนาว", text(fromList, R.id.tv_book_author));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, fromList.findViewById(R.id.tv_discount_count).getVisibility());
+            assertFalse(TestStandIn.texts(fromList.findViewById(R.id.rv_reviews)).contains(review));
+            assertEquals(List.of(""), TestStandIn.texts(fromList.findViewById(R.id.et_expandable_text)));
+        } finally {
+            Data.book(101).remove("discount");
+            Data.book(102).add("remake", summary);
+        }
     }
 
     @Test

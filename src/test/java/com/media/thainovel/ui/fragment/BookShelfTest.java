@@ -168,6 +168,20 @@ public class BookShelfTest {
         assertEquals(1, left.size());
         assertEquals(102, Data.num(left.get(0), "book_id"));
         assertTrue(Data.where("author_follows", "owner", owner).isEmpty());
+
+        // in delete mode the title chooses all: the book left and an author followed since both go
+        RetrofitUtil.getPostApi().followAuthor(1).blockingFirst();
+        MainActivity again = DetailSession.launch();
+        View shelfAgain = shelfTab(again);
+        TestStandIn.await(() -> DetailSession.rowWith(shelfAgain.findViewById(R.id.rv_book_shelf_author), "ดาวเหนือ") != null);
+        shelfAgain.findViewById(R.id.iv_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shelfAgain.findViewById(R.id.tv_toolbar_title).performClick();
+        assertEquals(again.getString(R.string.un_follow) + "(2)", deleteButton(again));
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.tv_delete_mybook).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        TestStandIn.await(() -> Data.where("shelf", "owner", owner).isEmpty() && Data.where("author_follows", "owner", owner).isEmpty());
     }
 
     @Test
