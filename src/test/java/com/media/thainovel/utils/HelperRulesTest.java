@@ -55,6 +55,16 @@ public class HelperRulesTest {
         assertTrue(UrlUtil.parse(null).params.isEmpty());
     }
 
+    /** The read and like counts of the store rows and the book detail. */
+    @Test
+    public void countsAreShortenedToThousandsAndMillions() {
+        assertEquals("999", UnitUtil.unitCount(999));
+        assertEquals("15.2K", UnitUtil.unitCount(15200));
+        assertEquals("999.9K", UnitUtil.unitCount(999949));
+        for (int n : new int[]{999950, 999999, 1000000}) assertEquals(String.valueOf(n), "1.0M", UnitUtil.unitCount(n));
+        assertEquals("2.3M", UnitUtil.unitCount(2345678));
+    }
+
     @Test
     public void timeMorningIsTodaysLocalMidnight() {
         TimeZone saved = TimeZone.getDefault();

@@ -37,11 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import standin.ApiStandIn;
 import standin.Data;
 
 /** Issue 11: writing reviews (CommentActivity, WriteCommentDialog), all reviews, likes, and reply threads. */
@@ -203,6 +207,51 @@ public class CommentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         TestStandIn.await(() -> reviewsIn(list).contains(review));
         TestStandIn.await(() -> detail.getString(R.string.all_reviews, "4").equals(more.getText().toString()));
+    }
+
+    /** Scrolled to the end of its first page, the list asks for the second; the stand-in refuses it once, and it comes. */
+    @SuppressWarnings("unchecked")
+    private static void secondPageAfterOneRefusal(RecyclerView list, List<String> written) throws ReflectiveOperationException {
+        TestStandIn.await(() -> reviewsIn(list).size() == 10);
+        Field routes = ApiStandIn.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        ApiStandIn.Route comments = ((Map<String, ApiStandIn.Route>) routes.get(null)).get("book/getcomment");
+        AtomicBoolean refused = new AtomicBoolean();
+        ApiStandIn.route("book/getComment", call -> {
+            if (call.num("page") == 2 && !refused.getAndSet(true)) throw new ApiStandIn.Refused(500, "busy");
+            return comments.answer(call);
+        });
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestStandIn.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return reviewsIn(list).size() == 11;
+            });
+        } finally {
+            ApiStandIn.route("book/getComment", comments);
+        }
+        assertTrue(refused.get());
+        assertTrue(reviewsIn(list).containsAll(written));
+    }
+
+    @Test
+    public void aRefusedSecondPageOfReviewsIsAskedForAgain() throws ReflectiveOperationException {
+        reader();
+        List<String> written = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            written.add(unique("รีวิว " + i));
+            RetrofitUtil.getPostApi().addBookComment(104, written.get(i), 5f).blockingFirst();
+        }
+        MainActivity main = DetailSession.launch();
+        BookDetailActivity detail = BookDetailTest.openDetail(main, 104, 1);
+        TextView more = detail.findViewById(R.id.tv_more_reviews);
+        TestStandIn.await(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentListDialog sheet = (CommentListDialog) detail.getSupportFragmentManager().findFragmentByTag("input");
+        secondPageAfterOneRefusal(sheet.getView().findViewById(R.id.recycle_view), written);
+
+        secondPageAfterOneRefusal(allReviews(main, 104, written.get(10)).findViewById(R.id.recycle_view), written);
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Data;
 
@@ -220,5 +221,20 @@ public class RechargeTest {
         int bonus = coins * Data.num(coupon, "bonus_percent") / 100;
         assertEquals(coins, Data.num(Wallets.account(user), "buy_price"));
         assertEquals(gifts + offer().get("extra").getAsInt() + bonus, Data.num(Wallets.account(user), "give_price"));
+    }
+
+    @Test
+    public void couponRunningOutInTheTopUpChoiceClosesIt() {
+        Wallets.earnGifts();
+        RetrofitUtil.getPostApi().playBoxDraw("vous").blockingFirst();
+        RechargeActivity recharge = rechargeFromUnlockPage();
+        // the box's top-up coupon has three seconds left when the offer is tapped
+        Data.find("box_rewards", "owner", "user:" + user.userId).addProperty("expire", Data.now() + 3);
+        tapOffer(recharge);
+        TestStandIn.await(() -> UnlockPages.shown(RechargeSelCouponDialog.class) != null);
+        RechargeSelCouponDialog choice = UnlockPages.shown(RechargeSelCouponDialog.class);
+        // its countdown ends, the list is asked for again, and with no coupon left the choice closes
+        TestStandIn.await(() -> !choice.isShowing());
+        assertEquals(recharge.getString(R.string.Pay_Coupon_Notice_None), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -158,13 +158,23 @@ public class ReaderTest {
     }
 
     @Test
-    public void readingTimeGoesToTheServerEveryThreeMinutes() {
-        ReaderActivity reader = openReader(BOOK).get();
+    public void readingTimeGoesToTheServerEveryThreeMinutes() throws InterruptedException {
+        ActivityController<ReaderActivity> controller = openReader(BOOK);
+        ReaderActivity reader = controller.get();
         awaitChapterShown(loader(reader), BOOK, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         TestStandIn.await(() -> secondsRead(BOOK) == 180);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         TestStandIn.await(() -> secondsRead(BOOK) == 360);
+
+        // paused and resumed, reading on is reported when the reader is paused again (onPause counts wall-clock seconds)
+        controller.pause();
+        TestStandIn.await(() -> true);
+        int before = secondsRead(BOOK);
+        controller.resume();
+        Thread.sleep(1500);
+        controller.pause();
+        TestStandIn.await(() -> secondsRead(BOOK) > before);
     }
 
     @Test
