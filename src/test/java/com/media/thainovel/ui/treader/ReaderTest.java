@@ -147,7 +147,8 @@ public class ReaderTest {
         // the reading history lists the book; opening it there goes on where the reader was left
         ReadLogActivity history = Robolectric.buildActivity(ReadLogActivity.class).setup().get();
         RecyclerView days = history.findViewById(R.id.recycle_view);
-        TestStandIn.await(() -> days.findViewHolderForAdapterPosition(0) != null
+        TestStandIn.await(() -> days.findViewHolderForAdapterPosition(0) != null  // the empty view until the answer comes
+                && row(days, 0).findViewById(R.id.recycle_view) instanceof RecyclerView
                 && ((RecyclerView) row(days, 0).findViewById(R.id.recycle_view)).findViewHolderForAdapterPosition(0) != null);
         RecyclerView books = row(days, 0).findViewById(R.id.recycle_view);
         assertTrue(TestStandIn.texts(books).contains(Data.str(Data.book(BOOK), "name")));
