@@ -49,7 +49,7 @@ import java.util.UUID;
 import standin.PushStandIn;
 import standin.StandIn;
 
-/** Issue 6: the push SDK against the push stand-in, and the app's receivers routing a tapped message. */
+/** The push SDK against the push stand-in, and the app's receivers routing a tapped message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

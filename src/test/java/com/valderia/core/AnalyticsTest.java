@@ -23,7 +23,7 @@ import java.util.UUID;
 
 import standin.StandIn;
 
-/** Issue 5: a report of the app goes through AnalysisSDK and JMData to the log stand-in. */
+/** A report of the app goes through AnalysisSDK and JMData to the log stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     /** Where MyApplication's AnalysisSDK.initSDK(..., "clientlog/light_client_log") uploads. */

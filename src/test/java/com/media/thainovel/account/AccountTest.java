@@ -64,7 +64,7 @@ import java.util.List;
 
 import standin.Data;
 
-/** Issue 14: the account (sign up, sign in, reset, third-party sign-in, sign out, settings, profile, pages). */
+/** The account (sign up, sign in, reset, third-party sign-in, sign out, settings, profile, pages). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Data;
 
-/** Issue 16: the profile tab, messages and notices, my comments, help centre and feedback. */
+/** The profile tab, messages and notices, my comments, help centre and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -44,7 +44,7 @@ import okhttp3.Response;
 import standin.ApiStandIn;
 import standin.Data;
 
-/** Issue 3: the data layer (RetrofitUtil, SimplePostInterceptor, SimpleTransFormer, DisposableWrapper, cookies). */
+/** The data layer (RetrofitUtil, SimplePostInterceptor, SimpleTransFormer, DisposableWrapper, cookies). */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 

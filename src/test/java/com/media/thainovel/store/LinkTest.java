@@ -58,7 +58,7 @@ import java.util.Map;
 import standin.Data;
 import standin.StandIn;
 
-/** Issue 19: deep links, web-to-app and campaign links, pushed links. */
+/** Deep links, web-to-app and campaign links, pushed links. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
 

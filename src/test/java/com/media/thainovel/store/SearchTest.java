@@ -34,7 +34,7 @@ import java.util.List;
 import standin.Data;
 import standin.StandIn;
 
-/** Issue 10: the search screen, opened from the store's search bar. */
+/** The search screen, opened from the store's search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -49,7 +49,7 @@ import java.util.List;
 
 import standin.Data;
 
-/** Issue 10: the store tab's sections, "see more" lists, tags and tag preferences. */
+/** The store tab's sections, "see more" lists, tags and tag preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Issue 4: the helper rules that jobs rest on (sign-up and sign-in checks, deep links, the daily reset). */
+/** The helper rules that jobs rest on (sign-up and sign-in checks, deep links, the daily reset). */
 public class HelperRulesTest {
 
     @Test

@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.Data;
 
-/** Issue 11: a book's detail page, its shelf button, its read / watch / contents buttons and its author's page. */
+/** A book's detail page, its shelf button, its read / watch / contents buttons and its author's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
 

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import standin.ApiStandIn;
 import standin.Data;
 
-/** Issue 11: writing reviews (CommentActivity, WriteCommentDialog), all reviews, likes, and reply threads. */
+/** Writing reviews (CommentActivity, WriteCommentDialog), all reviews, likes, and reply threads. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private final List<String> owners = new ArrayList<>();

@@ -42,7 +42,7 @@ import java.net.URL;
 
 import standin.Data;
 
-/** Issue 18: watching a short drama episode by episode (PlayletChapterActivity -> PlayletActivity). */
+/** Watching a short drama episode by episode (PlayletChapterActivity -> PlayletActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayletTest {
     private static final int DRAMA = 201;

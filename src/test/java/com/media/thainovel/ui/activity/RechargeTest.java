@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Data;
 
-/** Issue 13: buying coins on RechargeActivity (PayManager, billing stand-in) and the order history (RecordActivity). */
+/** Buying coins on RechargeActivity (PayManager, billing stand-in) and the order history (RecordActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private static final int BOOK = 101;

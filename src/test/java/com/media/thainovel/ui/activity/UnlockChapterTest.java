@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.Data;
 
-/** Issue 13: unlocking a paid chapter from the table of contents (ChapterActivity -> BuyChapterActivity -> reader). */
+/** Unlocking a paid chapter from the table of contents (ChapterActivity -> BuyChapterActivity -> reader). */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockChapterTest {
     private static final int BOOK = 101;

@@ -46,7 +46,7 @@ import java.util.List;
 
 import standin.Data;
 
-/** Issue 15: the shelf tab (followed books and authors, delete mode) and the reading history. */
+/** The shelf tab (followed books and authors, delete mode) and the reading history. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfTest {
 

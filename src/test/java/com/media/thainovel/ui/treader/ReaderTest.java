@@ -63,7 +63,7 @@ import java.util.UUID;
 import standin.Data;
 
 /**
- * Issue 12, reading: the reader as the app opens it (ActivityManager.toReadActivity, the table of contents), the
+ * Reading: the reader as the app opens it (ActivityManager.toReadActivity, the table of contents), the
  * pages its PageLoader lays out, its chapters and their locks, the progress it keeps, and the end of a book.
  * <p>
  * Robolectric's default (legacy) graphics: native graphics would run these tests in a sandbox of their own, whose
