@@ -847,7 +847,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
                 if (!isOpenDelete) {
                     SupereraReportUtils.getInstance().reportClickEvent(pageTitle, "删除", "");
                     if (myBookList !=null && myBookList.size() > 0) {
-                        if ((MainActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             ((MainActivity) getActivity()).showDeleteBtn();
                         }
                         isOpenDelete = true;
@@ -889,7 +889,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
      * and both delete callbacks.
      */
     private void deleteCancel() {
-        if ((MainActivity) getActivity() != null) {
+        if (getActivity() != null) {
             ((MainActivity) getActivity()).hidenDeleteBtn();
         }
         bookShelfGridAdapter.setEdit(false);

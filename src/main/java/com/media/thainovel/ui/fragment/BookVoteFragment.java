@@ -107,7 +107,7 @@ public class BookVoteFragment extends BaseFragment {
         // With a limit equal to the page count, neither page is destroyed when swiping between
         // them.
         viewPager.setOffscreenPageLimit(fragments.size());
-        if ((MainActivity) getActivity() != null) {
+        if (getActivity() != null) {
             tablayout.setViewPager(viewPager, titles, getActivity(), fragments);
         }
     }
