@@ -205,16 +205,16 @@ public class MainActivity extends BaseActivity {
     }
 
     public void moveStoreFragment() {
-        fragmentTransaction(1, itemsTitles[1]);
+        fragmentTransaction(DISCOVER, itemsTitles[DISCOVER]);
         if (tabBar != null) {
-            tabBar.setTabSelected(1);
+            tabBar.setTabSelected(DISCOVER);
         }
     }
 
     public void moveShelfFragment() {
-        fragmentTransaction(0, itemsTitles[0]);
+        fragmentTransaction(FOLLOW, itemsTitles[FOLLOW]);
         if (tabBar != null) {
-            tabBar.setTabSelected(0);
+            tabBar.setTabSelected(FOLLOW);
         }
     }
 
