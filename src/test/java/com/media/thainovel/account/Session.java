@@ -79,9 +79,21 @@ final class Session {
         }
     }
 
-    /** Runs what the test's last steps left on the main looper (ButterKnife's click re-enabling among them). */
+    /**
+     * Runs what the test's last steps left on the main looper (ButterKnife's click re-enabling among them), and what
+     * answers and pictures still arriving from other threads post there, so that no redraw of this test's screens runs
+     * in the next test's set-up.
+     */
     static void done() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     /** The launcher's way in: Splash, its promo skipped, then the home screen it starts. */

@@ -339,10 +339,18 @@ public class StoreTest {
         try {
             ViewPager pager = main.findViewById(R.id.vp_book_store);
             TestStandIn.await(() -> pager.getAdapter() != null);
-            ((BookStoreFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
-            // each store tab's load asks for the promo again; answers sent before the change may still arrive first
+            BookStoreFragment page = (BookStoreFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+            page.onRefresh();
+            // each store tab's load asks for the promo again; an answer sent before the change may still arrive last,
+            // and then the page asks again
             TestStandIn.await(() -> {
-                if (promo.getVisibility() == View.VISIBLE) main.findViewById(R.id.riv_push_img).performClick();
+                if (promo.getVisibility() == View.VISIBLE) {
+                    main.findViewById(R.id.riv_push_img).performClick();
+                    if (ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof UpdateAlertDialog)) {
+                        main.findViewById(R.id.iv_close_push).performClick();
+                        page.onRefresh();
+                    }
+                }
                 return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateAlertDialog);
             });
         } finally {
