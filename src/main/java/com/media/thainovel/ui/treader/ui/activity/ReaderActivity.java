@@ -1297,7 +1297,6 @@ public class ReaderActivity extends BaseMVPActivity<ReadContract.Presenter> impl
         // example, 400 s on screen with one successful timed report (reportedTime 180) sends 220.
         // Nothing is sent when the difference is zero or negative.
         elapsedTime = (System.currentTimeMillis() / 1000) - resumeSec;
-        String time = elapsedTime - reportedTime + "";
         if (elapsedTime > reportedTime && (elapsedTime - reportedTime) > 0L) {
             addReadTime(elapsedTime - reportedTime);
         }
