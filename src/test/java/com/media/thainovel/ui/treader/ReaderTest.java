@@ -273,10 +273,10 @@ public class ReaderTest {
             assertTrue(reader.isFinishing());
 
             ReadEndActivity page = Robolectric.buildActivity(ReadEndActivity.class, end).setup().get();
-            TextView status = page.findViewById(R.id.tv_book_status);
-            TestStandIn.await(() -> page.getString(R.string.update_book).equals(status.getText().toString()));
             RecyclerView next = page.findViewById(R.id.hot_recycler);
-            assertTrue(next.getAdapter().getItemCount() > 0);
+            TestStandIn.await(() -> next.getAdapter().getItemCount() > 0);  // the answer is in: the layout shows "ongoing" before it
+            TextView status = page.findViewById(R.id.tv_book_status);
+            assertEquals(page.getString(R.string.update_book), status.getText().toString());
             View askForMore = page.findViewById(R.id.bt_want_update);
             assertEquals(View.VISIBLE, askForMore.getVisibility());
             askForMore.performClick();
