@@ -85,11 +85,10 @@ public class PermissionUtil {
 
     @AfterPermissionGranted(4)
     public static boolean checkWriteSettingPermission(Activity context) {
-        String[] perms = { Manifest.permission.WRITE_SETTINGS};
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
             return  true;
         } else {
-            // Ask for one permission
+            // Only the system settings screen grants it
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                     Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent);

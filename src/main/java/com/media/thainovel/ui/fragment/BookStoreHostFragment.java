@@ -27,7 +27,6 @@ import com.media.thainovel.datas.model.BookStoreHost;
 import com.media.thainovel.datas.model.DisplaySpace;
 import com.media.thainovel.datas.model.PopupBean;
 import com.media.thainovel.datas.model.PopupPush;
-import com.media.thainovel.datas.model.SimpleList;
 import com.media.thainovel.ui.activity.BookListActivity;
 import com.media.thainovel.ui.activity.BookSearchActivity;
 import com.media.thainovel.ui.activity.Box2Activity;
