@@ -174,7 +174,9 @@ public class WriteCommentDialog extends DialogFragment {
                         new Handler().postDelayed(() -> {
                             el_loading_view.dismiss();
 
-                            dismiss();
+                            if (isAdded()) {
+                                dismissAllowingStateLoss();
+                            }
                             // commentListDialog takes precedence. lookMoreCommentsActivity is only
                             // checked when no list dialog was given.
                             if (commentListDialog != null){
