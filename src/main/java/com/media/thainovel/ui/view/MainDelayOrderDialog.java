@@ -68,9 +68,9 @@ public class MainDelayOrderDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 SupereraReportUtils.getInstance().reportPopupClickEvent("首页_通用", "支付提示", "立即前往");
-                Intent intent = new Intent(activity, RecordActivity.class);
+                Intent intent = new Intent(requireActivity(), RecordActivity.class);
                 intent.putExtra("type", 2);
-                activity.startActivity(intent);
+                requireActivity().startActivity(intent);
                 dismiss();
             }
         });
