@@ -181,7 +181,7 @@ public class PlayletCategoryDialog extends DialogFragment {
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The dialog takes 45% of the screen height, so a 2000 px screen gives 900 px.
-        int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         int dialogHeight = (int) (screenHeight * 0.45);
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = dialogHeight;
