@@ -40,6 +40,22 @@ public class ReviewKeyMapDialog extends DialogFragment {
         this.sendBackListener = sendBackListener;
     }
 
+    /**
+     * For the fragment manager, which recreates a showing dialog with its screen. The title and the
+     * listener are not kept, so that copy closes at once.
+     */
+    public ReviewKeyMapDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (sendBackListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
