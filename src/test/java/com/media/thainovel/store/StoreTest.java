@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -302,7 +303,8 @@ public class StoreTest {
             String order = api.getPayInfo(5, 3, 0, 0, "", 0).blockingFirst().datas.googleinfo.order_number;
             api.changeOrderStatus(order, "GPA.0000-0000", 2).blockingFirst();
 
-            MainActivity main = AppScreens.home();
+            ActivityController<MainActivity> home = AppScreens.homeThroughSplash(AppScreens.launcher());
+            MainActivity main = home.get();
             TestStandIn.await(() -> main.getSupportFragmentManager().findFragmentByTag("input") instanceof MainDelayOrderDialog);
             android.app.Dialog promo = null;
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PopupPushDialog && d.isShowing()) promo = d;
@@ -314,8 +316,9 @@ public class StoreTest {
             TestStandIn.await(() -> !((SwipeRefreshLayout) list.findViewById(R.id.rfl_book_list_refresh_layout)).isRefreshing());
             assertTrue(AppScreens.allTexts(list.findViewById(R.id.recycle_view)).containsAll(categoryBooks(2)));
 
-            // the pending-order prompt opens the order history
-            MainDelayOrderDialog prompt = (MainDelayOrderDialog) main.getSupportFragmentManager().findFragmentByTag("input");
+            // the pending-order prompt, kept as the home screen is recreated, opens the order history
+            home.recreate();
+            MainDelayOrderDialog prompt = (MainDelayOrderDialog) home.get().getSupportFragmentManager().findFragmentByTag("input");
             prompt.getView().findViewById(R.id.tv_jump_to_help).performClick();
             assertTrue(AppScreens.started(RecordActivity.class));
         } finally {

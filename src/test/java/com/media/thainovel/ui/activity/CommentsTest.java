@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.media.thainovel.DetailSession;
+import com.media.thainovel.MyApplication;
 import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.datas.model.BookComment;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -163,6 +165,18 @@ public class CommentsTest {
         });
         RecyclerView reviews = detail.findViewById(R.id.rv_reviews);
         TestStandIn.await(() -> DetailSession.rowWith(reviews, review) != null);
+
+        // a review sent from the page, which is left as soon as it is taken
+        ActivityController<BookDetailActivity> left = Robolectric.buildActivity(BookDetailActivity.class, detail.getIntent()).setup();
+        left.get().findViewById(R.id.tv_write_review).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = ((DialogFragment) left.get().getSupportFragmentManager().findFragmentByTag("input")).getView();
+        ((EditText) second.findViewById(R.id.et_writ_comment)).setText(unique("อ่านจบแล้ว"));
+        MyApplication.IS_WRITE_COMMENT = false;
+        second.findViewById(R.id.tv_commit_comment).performClick();
+        TestStandIn.await(() -> MyApplication.IS_WRITE_COMMENT);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
     /** The reviews a comment list holds, in its order. */
@@ -333,5 +347,13 @@ public class CommentsTest {
         TestStandIn.await(() -> "คุณกดถูกใจไปแล้ว".equals(DetailSession.lastToast()));
         assertEquals("1", praiseShown(DetailSession.rowWith(list, reply)));
         assertEquals(1, Data.where("reply_likes", "target", Data.num(stored, "id")).size());
+
+        // the reply box, open as the screen is recreated, closes with it
+        ActivityController<ChildReviewDetailActivity> third = Robolectric.buildActivity(ChildReviewDetailActivity.class, toThread).setup();
+        third.get().findViewById(R.id.ll_send_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        third.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(third.get().getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }

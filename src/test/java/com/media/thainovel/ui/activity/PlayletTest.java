@@ -2,6 +2,7 @@ package com.media.thainovel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -200,6 +202,14 @@ public class PlayletTest {
         PlayletPaperAdapter.ViewHolder page = lockedEpisode(playlet, locked);
         assertEquals(locked - 1, ((VerticalViewPager) playlet.findViewById(R.id.vvp)).getCurrentItem());
         assertFalse(page.mLikeView.isEnabled());
+
+        // the picker, open as the player is recreated, is recreated with it
+        ActivityController<PlayletActivity> again = Robolectric.buildActivity(PlayletActivity.class, playlet.getIntent()).setup();
+        TestStandIn.await(() -> playing(again.get()) != null);
+        page(again.get(), 1).mSeriesContentView.performClick();
+        TestStandIn.await(() -> episodePicker(again.get()) != null);
+        again.recreate();
+        assertNotNull(episodePicker(again.get()));
     }
 
     /** The episode list of the picker the player opened, once shown. */
