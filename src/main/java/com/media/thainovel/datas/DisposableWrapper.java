@@ -90,12 +90,10 @@ public abstract class DisposableWrapper<T> extends DisposableSubscriber<T> {
 
             //以1结尾的错误代码提示错误信息
             if (String.valueOf(error.getErrorCode()).endsWith("1")) {
-                // 138051 ends in 1 but shows no toast. The return also skips the log, onFinish and
-                // onReLoad below, so the loading dialog is left as it is.
                 if (138051 == error.getErrorCode()) {
-                    return;
-                }
-                if (message != 0) {
+                    // 138051 ends in 1 but shows no toast; the log, onFinish and onReLoad below
+                    // still run.
+                } else if (message != 0) {
                     ToastState.makeText(AppUtils.getAppContext(), AppUtils.getAppContext().getString(message), Toast.LENGTH_LONG);
                 } else {
                     ToastState.makeText(AppUtils.getAppContext(), error.getMessage(), Toast.LENGTH_LONG);
