@@ -1,6 +1,7 @@
 package com.media.thainovel.datas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.media.thainovel.DetailSession;
 import com.media.thainovel.MyApplication;
-import com.media.thainovel.R;
 import com.media.thainovel.TestStandIn;
 import com.media.thainovel.datas.model.BookDetail;
 import com.media.thainovel.datas.model.SplashInfo;
 import com.media.thainovel.datas.model.UserInfo;
 import com.media.thainovel.ui.activity.LoginActivity;
 import com.media.thainovel.ui.activity.VersionActivity;
+import com.media.thainovel.ui.view.LoadingDialog;
 import com.media.thainovel.utils.PropertiesUtil;
 import com.media.thainovel.utils.RetrofitUtil;
 import com.media.thainovel.utils.SignUtil;
@@ -26,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpCookie;
@@ -93,7 +94,8 @@ public class DataLayerTest {
         assertTrue(missing.error instanceof ResponseError);
         assertEquals(120011, ((ResponseError) missing.error).getErrorCode());
         assertEquals("ไม่พบหนังสือเล่มนี้", missing.error.getMessage());
-        assertTrue(ShadowToast.showedCustomToast("ไม่พบหนังสือเล่มนี้", R.id.text_toast));
+        // (the latest toast: a start-up request sent before the stand-in ran may have failed with a plain one)
+        assertEquals("ไม่พบหนังสือเล่มนี้", DetailSession.lastToast());
 
         // "sign in first" (100002) opens the sign-in screen over the current one
         MyApplication.flag = 0;
@@ -106,6 +108,16 @@ public class DataLayerTest {
             next = shadowOf(screen).getNextStartedActivity();
         } while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName()));
         assertNotNull("sign-in screen started", next);
+
+        // 138051 shows no message, but the request's loading dialog still closes
+        LoadingDialog loading = LoadingDialog.show(screen);
+        DisposableWrapper<UserInfo> quiet = new DisposableWrapper<UserInfo>(loading) {
+            @Override
+            public void onNext(UserInfo info) {
+            }
+        };
+        quiet.onError(new ResponseError(138051, "quiet", null));
+        assertFalse(loading.isShowing());
     }
 
     @Test
