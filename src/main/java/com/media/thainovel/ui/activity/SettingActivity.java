@@ -287,10 +287,9 @@ public class SettingActivity extends BaseActivity {
                                 onClearedListener = new OnClearedListener() {
                                     @Override
                                     public void onClieared(String cacheSize) {
-                                        // Only an exact "0K" reading dismisses the loading dialog
-                                        // and re-enables the row. That happens 1 second later, so
-                                        // the dialog stays visible briefly. Any other size leaves
-                                        // both as they are.
+                                        // An exact "0K" reading dismisses the loading dialog and
+                                        // re-enables the row 1 second later, so the dialog stays
+                                        // visible briefly. Any other size does both at once.
                                         if (cacheSize.equals("0K")) {
                                             AppUtils.postDelayed(new Runnable() {
                                                 @Override
@@ -300,6 +299,9 @@ public class SettingActivity extends BaseActivity {
                                                     SupereraReportUtils.getInstance().reportClickEvent(pageTitle,"清除缓存","");
                                                 }
                                             }, 1000);
+                                        } else {
+                                            loadingDialog.dismiss();
+                                            rlClearCache.setClickable(true);
                                         }
                                     }
                                 };
