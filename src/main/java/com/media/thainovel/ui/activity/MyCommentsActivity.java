@@ -89,16 +89,15 @@ public class MyCommentsActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * getData runs even when hasMore is false or a request is pending, so the current page can be
-     * asked for again.
+     * Asks for the next page only while more may follow and no load-more is pending.
      */
     public void loadMore() {
         if (!isLoadMore && hasMore) {
             isLoadMore = true;
             curPage++;
             myCommentsListAdapter.setEnableLoadMore(true); // 显示加载更多
+            getData();
         }
-        getData();
     }
 
     private void getData() {
