@@ -135,6 +135,10 @@ public class TagBookFragment extends BaseFragment implements SwipeRefreshLayout.
         srlBookList.setRefreshing(true);
         srlBookList.setOnRefreshListener(this);
         rgTagStatus.setOnCheckedChangeListener((group, checkedId) -> {
+            // As a tag click, a status switch restarts at page 1 and replaces the list.
+            curPage = 1;
+            hasMore = true;
+            isLoadMore = false;
             switch (checkedId) {
                 case R.id.rb_book_updating://连载
                     type = 1;
