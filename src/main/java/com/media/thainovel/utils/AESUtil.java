@@ -23,7 +23,11 @@ public class AESUtil {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance(CipherMode);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec,iv);
-            byte[] encrypted = cipher.doFinal(text.getBytes());
+            // NoPadding needs whole blocks: the text is zero-padded, as decrypt's callers trim it.
+            byte[] plain = text.getBytes();
+            byte[] padded = new byte[(plain.length + 15) / 16 * 16];
+            System.arraycopy(plain, 0, padded, 0, plain.length);
+            byte[] encrypted = cipher.doFinal(padded);
             byte[] encoded = Base64.encode(encrypted, Base64.DEFAULT);
             return new String(encoded);
         } catch (Exception e) {

@@ -39,5 +39,7 @@ public class ChapterCryptoTest {
         assertEquals(text, AESUtil.decrypt(content, signKey, iv).trim());
         String otherKey = MD5Utils.getMd5Value(random + bookId + (chapterNum + 1)).substring(8, 24);
         assertNotEquals(text, AESUtil.decrypt(content, otherKey, iv));
+        // the app's own encrypt gives what decrypt reads, for a text that is no whole number of blocks
+        assertEquals(text, AESUtil.decrypt(AESUtil.encrypt(text, signKey, iv), signKey, iv).trim());
     }
 }
