@@ -713,7 +713,8 @@ public class FingerInfo {
 			LogUtil.e("未获取READ_PHONE_STATE权限，无法获取imei");
 			return "null";
 		}
-		if (StringUtil.isBlank(imei)) {
+		// "NULL" is the placeholder that collection leaves, not a value read from the device.
+		if (StringUtil.isBlank(imei) || "NULL".equals(imei)) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (Build.VERSION.SDK_INT < 23) {
 				imei = tm.getDeviceId();
