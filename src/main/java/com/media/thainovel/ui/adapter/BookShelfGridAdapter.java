@@ -90,6 +90,9 @@ public class BookShelfGridAdapter extends BaseMultiItemQuickAdapter<MyBook.Follo
 
     public void setSelectAll(boolean selectAll) {
         allSelected = selectAll;
+        for (MyBook.FollowBookBean item : getData()) {
+            item.setCheck(selectAll);
+        }
         notifyDataSetChanged();
     }
 
