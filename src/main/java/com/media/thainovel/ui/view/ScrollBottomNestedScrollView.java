@@ -131,12 +131,13 @@ public class ScrollBottomNestedScrollView extends NestedScrollView {
         View contentView = getChildAt(getChildCount() - 1);
         int diff = contentView.getBottom() - (getHeight() + getScrollY());// 高度判断距离底部
         // Only an exact match counts as the bottom. For example, with a child bottom of 2000, a
-        // height of 800 and a scrollY of 1200, diff is 0. At that position super is not called, so
-        // base scroll-change listeners are not notified.
+        // height of 800 and a scrollY of 1200, diff is 0. Base scroll-change listeners are notified
+        // at every position, the bottom included.
         if (diff == 0) {// 已到达底部
             if (listener != null) {
                 listener.onScrollToBottom();
             }
+            super.onScrollChanged(l, t, oldl, oldt);
         } else {
             super.onScrollChanged(l, t, oldl, oldt);
         }
