@@ -29,7 +29,7 @@ import java.util.List;
 public class BookVoteFragment extends BaseFragment {
 
     /**
-     * Shared by getInstance, so every caller gets the same fragment object.
+     * Shared by getInstance, so every caller gets the same fragment object until it is destroyed.
      */
     private static BookVoteFragment instance;
     @BindView(R.id.view_pager)
@@ -205,5 +205,15 @@ public class BookVoteFragment extends BaseFragment {
     public void onViewClicked() {
 
         WebViewActivity.start(getActivity(), 23, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed fragment holds its views and its old activity; the next getInstance makes a
+        // new one.
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
