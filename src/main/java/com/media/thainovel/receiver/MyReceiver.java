@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles taps on notifications built in NovelPushReceiver. The action string and bundle keys must
- * match that sender.
+ * Opens the screen of a push payload broadcast to it as "click_action", with the payload and task
+ * id under "extra_bundle".
  */
 public class MyReceiver extends BroadcastReceiver {
     @Override

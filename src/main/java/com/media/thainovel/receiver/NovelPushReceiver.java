@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.media.thainovel.MyApplication;
 import com.media.thainovel.R;
+import com.media.thainovel.ui.activity.MainActivity;
 import com.media.thainovel.utils.ActivityManager;
 import com.media.thainovel.utils.PermissionUtil;
 import com.media.thainovel.utils.PushUtils;
@@ -53,16 +54,17 @@ public class NovelPushReceiver extends NovelPushMessageReceiver {
         // 透传消息会走到这个方法
         // 判断是否有 通知权限
         if (PermissionUtil.hasPostNotificationPermission(context)) {
-            // The tap broadcasts "click_action" to MyReceiver. Its extras must use the keys that
-            // MyReceiver reads.
-            Intent intent1 = new Intent(context, MyReceiver.class);
-            intent1.setAction("click_action");
+            // The tap opens MainActivity itself, which follows the payload in "extra_bundle" as it
+            // does a notification's from the splash: from Android 12 on, an activity that a
+            // receiver starts from a notification tap is blocked.
+            Intent intent1 = new Intent(context, MainActivity.class);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putString("notificationBundle", message.getPayload());
             bundle.putString("notificationTaskId", message.getTaskId());
             intent1.putExtra("extra_bundle", bundle);
             // ONE_SHOT lets this PendingIntent be sent only once; UPDATE_CURRENT gives it this message's extras.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String channel = context.getString(R.string.default_notification_channel_id);
             Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Since android Oreo notification channel is needed.

@@ -259,8 +259,10 @@ public class MainActivity extends BaseActivity {
             int i = Integer.parseInt(link);
             ActivityManager.getInstance().toBookDetailActivity(i, "启动页", "", "", 1);
         } else if (getIntent().getBundleExtra("extra_bundle") != null) {
-            // Splash forwards a notification's bookId or url as extra_bundle; an id that is not a
-            // number opens nothing.
+            // Splash forwards a notification's bookId or url as extra_bundle, and a pass-through
+            // message's notification its payload and task id; an id that is not a number opens
+            // nothing.
+            MyApplication.taskId = getIntent().getBundleExtra("extra_bundle").getString("notificationTaskId", MyApplication.taskId);
             try {
                 PushUtils.jumpPushLink(this, getIntent().getBundleExtra("extra_bundle").getString("notificationBundle"), true);
             } catch (NumberFormatException e) {
