@@ -221,7 +221,7 @@ public class WriteCommentDialog extends DialogFragment {
         }
         //设置dialog的宽高
         WindowManager.LayoutParams params = window.getAttributes();
-        int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // setLayout applies the full width and the wrapped height.
