@@ -168,9 +168,12 @@ public class PushTest {
         assertEquals("New chapter", shadowOf(shown).getContentTitle().toString());
         assertEquals("Read on", shadowOf(shown).getContentText().toString());
 
+        // the tap opens the home screen itself (Android 12+ blocks a receiver from starting it), which opens the book
         shown.contentIntent.send();
         TestStandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertBookScreen(103, shadowOf(app).getNextStartedActivity());
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertBookScreen(103, startedFrom(Robolectric.buildActivity(MainActivity.class, tap).setup().get()));
     }
 
     private static void send(String alias, String payload, boolean passThrough) {

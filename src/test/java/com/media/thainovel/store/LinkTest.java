@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -177,7 +175,7 @@ public class LinkTest {
     }
 
     @Test
-    public void pushedLinkOpensItsScreenAfterStart() throws Exception {
+    public void pushedLinkOpensItsScreenAfterStart() {
         // the app is not running: tapping the notification starts it and keeps the link
         NovelPushMessage message = new NovelPushMessage();
         message.setPayload("{\"menuId\":\"22\"}");
@@ -189,16 +187,6 @@ public class LinkTest {
         assertEquals(22, list.getIntent().getIntExtra("bookType", 0));
         assertTrue(listShown(list).contains(name(103)));
         assertEquals("", SharedPreUtil.getString("pushLink"));
-
-        // a pass-through message is shown as a notification whose tap starts a screen itself
-        message.setPayload("{\"bookId\":\"102\"}");
-        new NovelPushReceiver().onPassThroughMessageArrived(RuntimeEnvironment.getApplication(), message);
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent tap = shadowOf(notifications).getNotification(0).contentIntent;
-        assertTrue(shadowOf(tap).isActivityIntent());
-        tap.send();
-        AppScreens.open(MainActivity.class);
-        detailShown(102);
     }
 
     @Test
